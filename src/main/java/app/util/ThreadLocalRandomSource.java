@@ -1,0 +1,20 @@
+package app.util;
+
+import java.util.Random;
+
+import m7.g_2;
+
+/**
+ * Hands out the Random held by this instance's thread-local storage.
+ */
+public final class ThreadLocalRandomSource extends RandomSource {
+    private final ThreadLocalStorage storage = new ThreadLocalStorage();
+
+    @Override
+    public Random getRandom() {
+        Object implStorage = storage.get();
+        g_2.d(implStorage, "implStorage.get()");
+        // The stored object must be a Random, or this cast throws.
+        return (Random)implStorage;
+    }
+}

@@ -1,0 +1,13 @@
+package imagefilter;
+
+import http.Chain;
+import http.Response;
+
+import java.io.IOException;
+
+/**
+ * Takes one request through the chain; transport failures surface as IOException.
+ */
+public interface HttpInterceptor {
+  Response intercept(Chain chain) throws IOException;
+}

@@ -1,0 +1,315 @@
+package net.gallatia.uklotto;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import app.latest.AppPrefs;
+import app.latest.ChartFragment;
+import app.latest.ChartPagerAdapter;
+import app.latest.ScreenHelper;
+
+import ui.binding.ChartTabBinding;
+
+/**
+ * Tabbed ViewPager2 of chart pages, one per period. Positions index both TAB_COUNTS and
+ * AppState.chartPeriods, so the two arrays must stay aligned with the pager's page count.
+ */
+public class ChartPagerFragment extends Fragment {
+    public static final String LOG_TAG = "net.gallatia.uklotto.a";
+    private final boolean debug = app.latest.AppState.debugMode;
+    private View rootView;
+    private FragmentManager childFragmentManager;
+    private String currentTag;
+    private AppPrefs prefManager;
+    private ChartTabBinding binding;
+    private final static String[] TAB_COUNTS = {"10", "20", "40", "100"};
+
+    public ChartPagerFragment() {
+    }
+
+    // The number of minutes before refreshing the data.
+    private final int startupMinutes = 3;
+
+    /**
+     * Removes every child fragment in one transaction. Does nothing when the manager is null or
+     * has no children.
+     */
+    private void clearChildFragments(){
+        if (debug) Log.d(LOG_TAG, "clearAllChildFragments");
+        if (childFragmentManager != null) {
+            List<Fragment> childFragments = childFragmentManager.r0();
+            if (!childFragments.isEmpty()) {
+                if (debug) Log.d(LOG_TAG, "NOT childFragments.isEmpty");
+                FragmentTransaction ft = childFragmentManager.l();
+                for (Fragment f : childFragments) {
+                    if (debug) Log.d(LOG_TAG, "remove childFragments:"+f.toString());
+                    ft.n(f);
+                }
+                ft.h();
+            }
+        }
+    }
+
+    /**
+     * The label is chart_tab_nodraw formatted with the count for this position. Example: position
+     * 1 gives "20". position must be valid for both arrays.
+     */
+    private void configureTab(TabLayout.Tab tab, int position) {
+        tab.u(String.format(
+                        Y(R.string.chart_tab_nodraw),
+                        TAB_COUNTS[position]))
+                .t(app.latest.AppState.chartPeriods[position]);
+    }
+
+    /**
+     * Sets the active tag in ScreenHelper as soon as the fragment is built, before it is attached.
+     */
+    public static ChartPagerFragment newInstance(String tag) {
+        ChartPagerFragment fragment = new ChartPagerFragment();
+        Bundle args = new Bundle();
+        args.putString("currentTag", tag);
+        ScreenHelper.getInstance().setActiveTag(tag);
+        fragment.E1(args);
+        return fragment;
+    }
+
+    @Override
+    public void A0() {
+        super.A0();
+        if (debug) Log.d(LOG_TAG, "onDestroy");
+        if (childFragmentManager != null) childFragmentManager = null;
+        if (rootView != null) rootView = null;
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        if (debug) Log.d(LOG_TAG, "onDestroyView");
+        clearChildFragments();
+    }
+
+    @Override
+    public void Q0() {
+        super.Q0();
+        if (debug) Log.d(LOG_TAG, "onResume");
+        // The timestamp is reset before refreshing, so the next resume waits the full interval
+        // again. prefManager is null until v0 has run.
+        if (prefManager != null && prefManager.isAppStartedOverHours(startupMinutes)){
+            if (debug) Log.d(LOG_TAG, "appStartedOverMinutes:loadData");
+            prefManager.setLevelTimestamp(startupMinutes);
+            refreshCurrentPage(); // Call to refresh a page
+        }
+    }
+
+    @Override
+    public void U0(View view, Bundle savedInstanceState) {
+        super.U0(view, savedInstanceState);
+        if (debug) Log.d(LOG_TAG, "onViewCreated");
+        childFragmentManager = x();
+        ChartPagerAdapter pagerAdapter =
+                new ChartPagerAdapter(this);
+        // Keeps one page on each side of the current page alive.
+        binding.viewPager.setOffscreenPageLimit(1);
+        binding.viewPager.setAdapter(pagerAdapter);
+        if (binding != null){
+            // Double the touch slop of the pager's inner RecyclerView.
+            try {
+                // Reflection by field name. If a name does not match, the exception is swallowed
+                // and both the slop change and the touch listener are skipped, while the divider
+                // and tab setup below still run. Example: slop 8 px becomes 16 px.
+                Field recyclerViewField = ViewPager2.class.getDeclaredField("v");
+                recyclerViewField.setAccessible(true);
+                RecyclerView recyclerView = (RecyclerView) recyclerViewField.get(binding.viewPager);
+                Field touchSlopField = RecyclerView.class.getDeclaredField("i0");
+                touchSlopField.setAccessible(true);
+                Object value = touchSlopField.get(recyclerView);
+                if (value != null) {
+                    touchSlopField.set(recyclerView, ((int) value) * 2);
+                }
+
+                if (recyclerView != null) {
+                    recyclerView.k(new RecyclerView.s_2() {
+                        int lastX = 0;
+                        int lastY = 0;
+                        @Override
+                        public boolean b(RecyclerView rv, MotionEvent e) {
+                            // Acts only while analysisPager exists. Always returns false, so this
+                            // listener never consumes the gesture itself.
+                            if (app.latest.AppState.analysisPager != null) {
+                                switch (e.getAction()) {
+                                    case MotionEvent.ACTION_MOVE:
+                                        if (debug)Log.d(LOG_TAG,"lastX:"+lastX);
+                                        // Compared against the ACTION_DOWN position. x decreasing
+                                        // counts as scrolling right.
+                                        boolean isScrollingRight = e.getX() < lastX;
+                                        if (app.latest.AppState.analysisPager == null) return false;
+                                        // A move with equal vertical and horizontal distance
+                                        // counts as horizontal.
+                                        if ((Math.abs(lastY - e.getY()) - Math.abs(lastX - e.getX())) > 0){
+                                            // Swipe up/down
+                                            if (debug)Log.d(LOG_TAG,"isScrollingUpOrDown");
+                                        } else {
+                                            if (isScrollingRight){
+                                                // Scrolling Right
+                                                if (debug)Log.d(LOG_TAG,"ACTION_MOVE:isScrollingRight:"+app.latest.AppState.lastTag);
+                                                // The outer pager regains input only at the edge
+                                                // page: scrolling right on "100", or left on "10".
+                                                // Example: on "40" either direction keeps the outer
+                                                // pager disabled.
+                                                if (!app.latest.AppState.lastTag.equals("10") &&
+                                                        !app.latest.AppState.lastTag.equals("20") &&
+                                                        !app.latest.AppState.lastTag.equals("40")) {
+                                                    if (!app.latest.AppState.lastTag.equals("100") && debug)
+                                                        Log.d(LOG_TAG, "not match:" + app.latest.AppState.lastTag);
+                                                    app.latest.AppState.analysisPager.setUserInputEnabled(true);
+                                                    return false;
+                                                }
+                                            } else {
+                                                // Scrolling Left
+                                                if (debug)Log.d(LOG_TAG,"ACTION_MOVE:isScrollingLeft:"+app.latest.AppState.lastTag);
+                                                if (!app.latest.AppState.lastTag.equals("100") &&
+                                                        !app.latest.AppState.lastTag.equals("40") &&
+                                                        !app.latest.AppState.lastTag.equals("20")) {
+                                                    if (!app.latest.AppState.lastTag.equals("10") && debug)
+                                                        Log.d(LOG_TAG, "not match:" + app.latest.AppState.lastTag);
+                                                    app.latest.AppState.analysisPager.setUserInputEnabled(true);
+                                                    return false;
+                                                }
+                                            }
+                                        }
+                                        app.latest.AppState.analysisPager.setUserInputEnabled(false);
+                                        break;
+
+                                    case MotionEvent.ACTION_DOWN:
+                                        lastX = (int) e.getX();
+                                        lastY = (int) e.getY();
+                                        if (debug)Log.d(LOG_TAG,"ACTION_DOWN:"+lastX);
+                                        // Every touch starts with the outer pager disabled until
+                                        // an edge move re-enables it.
+                                        app.latest.AppState.analysisPager.setUserInputEnabled(false);
+                                        break;
+
+                                    case MotionEvent.ACTION_UP:
+                                        lastX = 0;
+                                        lastY = 0;
+                                        break;
+                                }
+                            }
+                            return false;
+                        }
+                        @Override
+                        public void a(RecyclerView rv, MotionEvent e) {
+
+                        }
+                        @Override
+                        public void c(boolean disallowIntercept) {
+
+                        }
+                    });
+                } else {
+                    if (debug) Log.d(LOG_TAG, "recycleView is Null");
+                }
+            } catch (Exception ignored) {}
+            // Divider between the tabs
+            LinearLayout linearLayout = (LinearLayout) binding.tabLayout.getChildAt(0);
+            // Relies on the tab strip being child 0 of the TabLayout. Padding is 20 px and the
+            // divider is a 1x1 grey drawable.
+            linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setColor(S().getColor(R.color.AnalysisGrey));
+            drawable.setSize(1, 1);
+            linearLayout.setDividerDrawable(drawable);
+            linearLayout.setDividerPadding(20);
+
+            // Attached after setAdapter, since the mediator builds one tab per adapter page.
+            new TabLayoutMediator(binding.tabLayout, binding.viewPager,
+                    this::configureTab
+            ).a();
+
+            binding.tabLayout.setTabMode(TabLayout.MODE_FIXED);
+            binding.tabLayout.h(new TabLayout.d_2() {
+                @Override
+                public void a(TabLayout.Tab tab) {
+                    //nothing to do
+                }
+
+                @Override
+                public void b(TabLayout.Tab tab) {
+                    if (tab != null) {
+                        // currentTag is what refreshCurrentPage uses to find the visible page.
+                        currentTag = (String) tab.i();
+                        ScreenHelper.getInstance().setActiveTag(currentTag);
+                        if (debug) Log.d(LOG_TAG, "onTabSelected:" + currentTag);
+                    }
+                }
+
+                @Override
+                public void c(TabLayout.Tab tab) {
+                    //nothing to do
+                }
+            });
+        }
+    }
+    void refreshCurrentPage(){
+        // Looks the page up by tag "f" plus its index in chartPeriods. Example: index 2 gives
+        // "f2". An unknown or null currentTag gives "f-1", which matches no page, so nothing
+        // refreshes.
+        String tag = "f" + Arrays.asList(
+                app.latest.AppState.chartPeriods).indexOf(currentTag
+                    );
+        if (debug)Log.d(LOG_TAG,"currentTag:"+ tag);
+        ChartFragment fragment = (ChartFragment) x().g0(tag);
+        if (fragment != null) fragment.refreshChart();
+    }
+
+    @Override
+    public void s0(Context context) {
+        super.s0(context);
+        if (debug) Log.d(LOG_TAG, "===================" + LOG_TAG + "===================");
+        if (debug)Log.d(LOG_TAG, "onAttach");
+    }
+
+    @Override
+    public void v0(Bundle savedInstanceState) {
+        super.v0(savedInstanceState);
+        if (w() != null) {
+            // Set only from the arguments. It stays null if "currentTag" is absent.
+            currentTag = w().getString("currentTag");
+            if (debug)Log.d(LOG_TAG, "onCreate:mCurrentTag:"+ currentTag);
+        }
+        prefManager = AppPrefs.getInstance();
+        // Reset on creation, so the first resume after creation does not refresh.
+        prefManager.setLevelTimestamp(startupMinutes);
+    }
+
+    @Override
+    public View z0(LayoutInflater inflater,
+                             ViewGroup container,
+                             Bundle savedInstanceState) {
+        if (debug)Log.d(LOG_TAG, "onCreateView");
+        // binding must exist before U0, which uses it.
+        binding = ChartTabBinding.inflate(inflater,container,false);
+        rootView = binding.getRoot();
+        return rootView;
+    }
+}

@@ -1,0 +1,37 @@
+package net.gallatia.uklotto;
+
+import android.app.Activity;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.latest.ScreenHelper;
+
+/**
+ * Tab selection listener used with an AdController.
+ */
+public class TabSelectListener implements TabLayout.d_2 {
+    private final String TAG = TabSelectListener.class.getName();
+    private final Activity activity;
+    private final AdController adController;
+    private final boolean adsEnabled = false;
+
+    TabSelectListener(Activity activity, AdController adController){
+        this.activity = activity;
+        this.adController = adController;
+    }
+    @Override
+    public void a(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void b(TabLayout.Tab tab) {
+        // Calls adController.l only when h() returns true. The tab's tag is then recorded as
+        // pending and must be a String.
+        if (adController.h()) adController.l(activity);
+        ScreenHelper.getInstance().setPendingTag((String) tab.i());
+    }
+
+    @Override
+    public void c(TabLayout.Tab tab) {
+    }
+}
