@@ -7,12 +7,12 @@ import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX content handler that collects one DrawData per draw element. Field elements are matched by
+ * SAX content handler that collects one LotteryDraw per draw element. Field elements are matched by
  * local name and only make sense inside a draw, where current is set.
  */
 public class DrawResultHandler extends DefaultHandler {
-    private List<DrawData> draws;
-    private DrawData current;
+    private List<LotteryDraw> draws;
+    private LotteryDraw current;
 
     private final StringBuilder text = new StringBuilder();
 
@@ -22,7 +22,7 @@ public class DrawResultHandler extends DefaultHandler {
     /**
      * Null until a parse has started, because the list is only created in startDocument.
      */
-    List<DrawData> getDraws() {
+    List<LotteryDraw> getDraws() {
         return draws;
     }
 
@@ -93,7 +93,7 @@ public class DrawResultHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
 
         if ("draw".equals(localName)) {
-            current = new DrawData();
+            current = new LotteryDraw();
         }
         // Cleared at every opening tag, so a field holds only the characters read since its own
         // start tag.

@@ -18,6 +18,7 @@ public class OddEvenParser {
         // Features must be set before newSAXParser so the created parser carries them. setFeature
         // throws if the implementation does not support one.
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true);
         // Keep external entities from being resolved
         spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
         spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -17,6 +17,7 @@ public class StatDataParser {
         // The features are disabled before newSAXParser, so the parser is built without resolving
         // external entities.
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true);
         // Keep external entities from being resolved
         spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
         spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

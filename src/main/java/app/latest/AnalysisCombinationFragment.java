@@ -54,7 +54,7 @@ import ui.binding.AnalysisCombinationBinding;
 
 public class AnalysisCombinationFragment extends Fragment {
     public static final String TAG = "y7.v";
-    private final boolean debugEnabled = AppState.DEBUG_MODE;
+    private final boolean debugEnabled = AppState.debugMode;
     private final ArrayList<BitmapDrawable> ballDrawables = new ArrayList<>();
     private SharedPreferences prefs;
     private Drawable highlightBackground;
@@ -448,7 +448,7 @@ public class AnalysisCombinationFragment extends Fragment {
         }
 
         // This value is passed to createBallDrawable as a drawable resource id.
-        int style = PreferenceHelper.getInstance().getInt("A", "1");
+        int style = PreferenceHelper.getInstance().getBallResId("A", "1");
         // 59 entries, numbers 1 to 59, at indices 0 to 58.
         for (int i = 1; i <= 59; i++) {
             ballDrawables.add(this.createBallDrawable(style, Integer.toString(i)));

@@ -21,7 +21,7 @@ public class AppPrefs {
      */
     private static final String[] levelKeys = {"LATEST_LV_TP", "PAST_LV_TP", "ANALYSIS_LV_TP", "CHART_LV_TP"};
     private static AppPrefs instance;
-    private final static boolean debugEnabled = AppState.DEBUG_MODE;
+    private final static boolean debugEnabled = AppState.debugMode;
 
     public AppPrefs(){
         this.setDefaultLanguage();

@@ -11,6 +11,7 @@ public class AppState {
     public static boolean isReady = false;
     public static boolean hasInternet = false;
     public static boolean debugMode = false;
+    public static boolean isRewardedAdLoaded = false;
 
     public static final String[] mainTabNames = {"LATEST", "HISTORY", "ANALYSIS", "CHART", "DRAW"};
     public final static String[] chartPeriods = new String[]{"10","20","40", "100"};

@@ -335,7 +335,7 @@ public class DrawFragment extends Fragment {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resBall).copy(Bitmap.Config.ARGB_8888, true);
 
         Paint foreground = new Paint();
-        foreground.setColor(ballImageProvider.getTextColor(resBall));
+        foreground.setColor(ballImageProvider.getBallTextColor(resBall));
         foreground.setAntiAlias(true);
         foreground.setFakeBoldText(true);
         foreground.setStyle(Paint.Style.FILL);

@@ -45,8 +45,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import lottery.Draw;
-import lottery.DrawXmlParser;
+import lottery.LotteryDraw;
+import lottery.LotteryXmlParser;
 
 import net.gallatia.uklotto.MyApp;
 import net.gallatia.uklotto.R;
@@ -102,7 +102,7 @@ public class HistoryFragment extends Fragment
     /**
      * Bound to the main looper, so populateRows and the progress bar change always run on the UI
      * thread, whichever thread sent the message. Code 0 shows the no-data message and code 1
-     * carries a List<Draw> in obj.
+     * carries a List<LotteryDraw> in obj.
      */
     private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -117,7 +117,7 @@ public class HistoryFragment extends Fragment
                 case 1:
                     if (msg.obj != null && activity != null) {
                         @SuppressWarnings("unchecked")
-                        List<Draw> data = (List<Draw>) msg.obj;
+                        List<LotteryDraw> data = (List<LotteryDraw>) msg.obj;
                         populateRows(data);
                     }
                     break;
@@ -301,7 +301,7 @@ public class HistoryFragment extends Fragment
                 // addBallImage must match that form, for example "7" and not "07".
                 for (int i = 1; i <= 59; i++) {
                     String ballNumber = Integer.toString(i);
-                    int resID = pref.getResourceId("A", ballNumber);
+                    int resID = pref.getBallResId("A", ballNumber);
                     ballCache.put(ballNumber, createBallDrawable(resID, ballNumber));
                 }
             }
@@ -504,7 +504,7 @@ public class HistoryFragment extends Fragment
                 // This runs on the worker thread started by loadHistory, so the network read and
                 // parse stay off the main thread.
                 InputStream is = FirebasePerfUrlConnection.openStream(new URL(url));
-                List<Draw> drawList = DrawXmlParser.parse(new InputSource(is));
+                List<LotteryDraw> drawList = LotteryXmlParser.parse(new InputSource(is));
                 if (drawList != null && !drawList.isEmpty()) {
                     msg.what = 1;
                     msg.obj = drawList;
@@ -525,7 +525,7 @@ public class HistoryFragment extends Fragment
         }
     }
 
-    private void populateRows(List<Draw> drawList) {
+    private void populateRows(List<LotteryDraw> drawList) {
     	if (activity != null) {
     		if (binding != null) {
     			if (drawList != null) {
@@ -541,7 +541,7 @@ public class HistoryFragment extends Fragment
                     if (!sortAscending)
                         Collections.reverse(drawList);
 
-                    for (Draw draw : drawList)
+                    for (LotteryDraw draw : drawList)
                         addDrawRow(draw);
 
                 }
@@ -634,7 +634,7 @@ public class HistoryFragment extends Fragment
     //endregion
 
     //region UI helpers
-    private void addDrawRow(Draw draw) {
+    private void addDrawRow(LotteryDraw draw) {
     	TextView textView;
     	TableLayout.LayoutParams lp1 = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
         // Weights 0.2 and 0.8 with zero width split each row between the date (20%) and the balls
@@ -668,12 +668,12 @@ public class HistoryFragment extends Fragment
     	TableRow subTableRow = new TableRow(activity);
         subTableRow.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
 
-        addBallImage(subTableRow, draw.getBall1());
-        addBallImage(subTableRow, draw.getBall2());
-        addBallImage(subTableRow, draw.getBall3());
-        addBallImage(subTableRow, draw.getBall4());
-        addBallImage(subTableRow, draw.getBall5());
-        addBallImage(subTableRow, draw.getBall6());
+        addBallImage(subTableRow, draw.getMainBall1());
+        addBallImage(subTableRow, draw.getMainBall2());
+        addBallImage(subTableRow, draw.getMainBall3());
+        addBallImage(subTableRow, draw.getMainBall4());
+        addBallImage(subTableRow, draw.getMainBall5());
+        addBallImage(subTableRow, draw.getMainBall6());
         
         TextView plusSign = (TextView) inflater.inflate(R.layout.label_small, container, false);
         // The plus sign takes the space left by weight, while the balls keep a fixed ballSize, so
@@ -686,7 +686,7 @@ public class HistoryFragment extends Fragment
         plusSign.setTypeface(Typeface.DEFAULT_BOLD);
         plusSign.setLayoutParams(lp);
         subTableRow.addView(plusSign);
-        addBallImage(subTableRow, draw.getBonus());
+        addBallImage(subTableRow, draw.getExtraBall());
 
         draw_table.addView(subTableRow);
         tableRow.addView(draw_table);
@@ -716,7 +716,7 @@ public class HistoryFragment extends Fragment
 
         Paint paint = new Paint();
         PreferenceHelper pref = PreferenceHelper.getInstance();
-        int color = pref.getColor(ballRes);
+        int color = pref.getBallTextColor(ballRes);
         paint.setColor(color);
         paint.setAntiAlias(true);
         paint.setFakeBoldText(true);

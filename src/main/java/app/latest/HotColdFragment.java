@@ -567,7 +567,7 @@ public class HotColdFragment extends Fragment {
         Bitmap bitmap = BitmapFactory.decodeResource(S(), drawableId).copy(Bitmap.Config.ARGB_8888, true);
 
         Paint paint = new Paint();
-        paint.setColor(ballLookup.getTextColor(drawableId));
+        paint.setColor(ballLookup.getBallTextColor(drawableId));
 
         paint.setAntiAlias(true);
         paint.setFakeBoldText(true); // This will draw the text bold without changing the typeface itself.

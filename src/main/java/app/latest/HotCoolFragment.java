@@ -316,7 +316,7 @@ public class HotCoolFragment extends Fragment {
             binding.refreshLayout.setOnRefreshListener(this::reloadData);
         }
 
-        BallImageFactory ballImageFactory = BallImageFactory.getInstance();
+        PreferenceHelper ballLookup = PreferenceHelper.getInstance();
         Resources resources = getResources();
         rowMargin = (int) resources.getDimension(R.dimen.rowMargin);
         noDataMessage = getString(R.string.msg_no_data_found);
@@ -344,8 +344,8 @@ public class HotCoolFragment extends Fragment {
         if (!ballDrawables.isEmpty()) ballDrawables.clear();
         for (int i=minBallNumber; i<= 59; i++){
             String sBallNumber = Integer.toString(i);
-            int resourceId = ballImageFactory.getResourceId("A", sBallNumber);
-            ballDrawables.add(createBallDrawable(resourceId, sBallNumber, ballImageFactory.getTextColor(resourceId)));
+            int resourceId = ballLookup.getBallResId("A", sBallNumber);
+            ballDrawables.add(createBallDrawable(resourceId, sBallNumber, ballLookup.getBallTextColor(resourceId)));
         }
 
         if (binding != null) {

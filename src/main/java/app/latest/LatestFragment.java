@@ -86,7 +86,7 @@ public class LatestFragment extends Fragment {
     private final int baseIndex = 0;
     private NativeAd nativeAd;
 
-    private BallImageFactory ballImages;
+    private PreferenceHelper ballImages;
     private String noDataMessage;
     private ViewGroup container;
     private LayoutInflater inflater;
@@ -174,7 +174,7 @@ public class LatestFragment extends Fragment {
         tlParams.setMargins(0, margin, 0, margin);
 
         // The number string is used both to choose the ball image and as the text drawn on it.
-        final BitmapDrawable bd = createBallDrawable(ballImages.getImageResId("A", sNumberIndex), sNumberIndex);
+        final BitmapDrawable bd = createBallDrawable(ballImages.getBallResId("A", sNumberIndex), sNumberIndex);
         final ImageView iv = new ImageView(activity);
         iv.setLayoutParams(tlParams);
         iv.setAdjustViewBounds(true);
@@ -210,7 +210,7 @@ public class LatestFragment extends Fragment {
         // returns null and the copy call throws.
         final Bitmap bmTemp = BitmapFactory.decodeResource(getResources(), iImageId).copy(Bitmap.Config.ARGB_8888, true);
         final Paint paint = new Paint();
-        paint.setColor(ballImages.getTextColor(iImageId));
+        paint.setColor(ballImages.getBallTextColor(iImageId));
         paint.setAntiAlias(true);
         paint.setFakeBoldText(true);
         paint.setStyle(Paint.Style.FILL);
@@ -529,7 +529,7 @@ public class LatestFragment extends Fragment {
 
             // ballImages must be set before any addBallImage call, because addBallImage and
             // createBallDrawable both read it.
-            ballImages = BallImageFactory.getInstance();
+            ballImages = PreferenceHelper.getInstance();
 
             binding.mainNumbersLayout.removeAllViews();
 

@@ -372,9 +372,9 @@ public class OddEvenFragment extends Fragment {
     }
 
     PreferenceHelper pref = PreferenceHelper.getInstance();
-    this.oddImageRes = pref.getBallImageRes("A", "10");
+    this.oddImageRes = pref.getBallResId("A", "10");
     this.oddPaintColor = pref.getBallTextColor(this.oddImageRes);
-    this.evenImageRes = pref.getBallImageRes("A", "40");
+    this.evenImageRes = pref.getBallResId("A", "40");
     this.evenPaintColor = pref.getBallTextColor(this.evenImageRes);
     if (this.binding != null) {
       // A fresh ad view is created for each view, and any earlier one is destroyed first.

@@ -18,7 +18,7 @@ import net.gallatia.uklotto.R;
  */
 public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
     private final static String TAG = "y7.x1";
-    private final static boolean debugEnabled = AppState.DEBUG_MODE;
+    private final static boolean debugEnabled = AppState.debugMode;
     private Context context;
     private SharedPreferences prefs;
     private Activity activity;

@@ -191,7 +191,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
         // Sends the token, language and user as query parameters.
         sURL += fcmToken;
         sURL += "&lang=" + ((MyApp)getApplication()).getLanguage();
-        sURL += "&user=" + ((MyApp)getApplication()).getUser();
+        sURL += "&user=" + ((MyApp)getApplication()).getRegistrationUserId();
         final String url = sURL;
 
         // The request goes on a new thread because requestUrl blocks.

@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Stored preferences win, and remote config defaults are the fallback.
         String initCount = prefs.getString("initCount", remoteConfig.getString("initCount"));
-        String interstitialAds = prefs.getString("interstitial_ads", remoteConfig.getString("interstitial_ads"));
+        String interstitialAds = prefs.getString("interstitialAds", remoteConfig.getString("interstitial_ads"));
 
         // Blank values are replaced because Integer.parseInt throws on an empty string.
         if (interstitialAds.equals("")) interstitialAds = "10";

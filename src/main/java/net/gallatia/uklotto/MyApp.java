@@ -88,7 +88,7 @@ public class MyApp extends Application {
         String sToken = (String) task.l();
         if (sToken != null) {
             String sLang = getLanguage();
-            String sUser = getUserId();
+            String sUser = getRegistrationUserId();
             AppPrefs.getInstance().setTokenId(sToken);
             regUrl = regUrlBase + sToken + "&lang=" + sLang + "&user=" + sUser;
             if (debugMode)Log.d(TAG, "sendRegAndroid:noToken:sURL:"+regUrl);
@@ -389,7 +389,7 @@ public class MyApp extends Application {
      * Falls back to the literal "FCM" if encoding fails. Because the version info differs between
      * debug and release builds, so does this id.
      */
-    public String getUserId(){
+    public String getRegistrationUserId(){
         String sAppPackageName = getPackageName();
         String sDeviceInfo = getDeviceName();
         String sVerNo = getAppVersionInfo();
@@ -454,7 +454,7 @@ public class MyApp extends Application {
             regUrl = regUrlBase +
                         AppPrefs.getInstance().getTokenId() +
                         "&lang=" + getLanguage() +
-                        "&user=" + getUserId();
+                        "&user=" + getRegistrationUserId();
             if (debugMode)Log.d(TAG, "sendRegAndroid:withToken:sURL:"+regUrl);
             sendRegAndroidAsync(regUrl);
         }

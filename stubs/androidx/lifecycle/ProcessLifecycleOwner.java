@@ -1,0 +1,63 @@
+// Stand-in for AndroidX ProcessLifecycleOwner: the app's lifecycle, started while at least one
+// activity is started (so its observers hear g, onStart, when the app comes to the foreground and
+// f, onStop, when it leaves). Driven by the application's activity lifecycle callbacks.
+package androidx.lifecycle;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.os.Bundle;
+
+public class ProcessLifecycleOwner implements LifecycleOwner, Application.ActivityLifecycleCallbacks {
+    private static ProcessLifecycleOwner instance;
+
+    private final Lifecycle lifecycle = new Lifecycle(this);
+    private int started;
+
+    private ProcessLifecycleOwner() {
+        lifecycle.moveTo(Lifecycle.CREATED);
+    }
+
+    public static ProcessLifecycleOwner o() {
+        if (instance == null) {
+            instance = new ProcessLifecycleOwner();
+            ActivityThread.currentApplication().registerActivityLifecycleCallbacks(instance);
+        }
+        return instance;
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (started++ == 0) lifecycle.moveTo(Lifecycle.STARTED);
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        if (--started == 0) lifecycle.moveTo(Lifecycle.CREATED);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle state) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

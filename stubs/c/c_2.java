@@ -1,0 +1,17 @@
+// Stand-in for AndroidX ActivityResultContracts.StartActivityForResult: the input is the intent
+// to start, the output the ActivityResult it finished with.
+package c;
+
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+
+public class c_2 {
+    public Intent createIntent(Intent input) {
+        return input;
+    }
+
+    public ActivityResult parseResult(int resultCode, Intent data) {
+        return new ActivityResult(resultCode, data);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the ad service's interstitial ad: no network. A load hands back an ad later on the
+// main thread, as a network load would; showing one only counts it.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.function.Consumer;
+
+import z1.f_2;
+
+public class InterstitialAd {
+    public static int shownCount;
+
+    public static void load(Context context, String adUnitId, f_2 request, Consumer<InterstitialAd> onLoaded) {
+        new Handler(Looper.getMainLooper()).post(() -> onLoaded.accept(new InterstitialAd()));
+    }
+
+    public void show(Activity activity) {
+        shownCount++;
+    }
+}

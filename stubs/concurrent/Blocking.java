@@ -1,0 +1,9 @@
+// Stand-in for Firebase's @Blocking qualifier: marks the executor meant for blocking (disk) work.
+package concurrent;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Blocking {
+}

@@ -1,0 +1,6 @@
+// Stand-in for FirebaseApp as the heartbeat component sees it: the key its stored data is kept under.
+package core;
+
+public interface AppInitializer {
+    String getPersistenceKey();
+}

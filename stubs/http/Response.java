@@ -1,0 +1,5 @@
+// Stand-in for OkHttp's Response: only named as a type by imagefilter.HttpInterceptor.
+package http;
+
+public class Response {
+}

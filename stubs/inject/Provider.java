@@ -1,0 +1,6 @@
+// Stand-in for Firebase's inject.Provider: hands out an instance each time it is asked.
+package inject;
+
+public interface Provider<T> {
+    T get();
+}
