@@ -124,8 +124,10 @@ public class FragmentManager {
             } else if (f.state == STARTED) {
                 f.onStop();
             } else if (f.state == VIEW_CREATED) {
-                f.onDestroyView();
+                // The view leaves its container first, as with AndroidX, so a touch it was
+                // handling is cancelled while the fragment still holds its views.
                 if (f.view != null && f.view.getParent() != null) ((ViewGroup) f.view.getParent()).removeView(f.view);
+                f.onDestroyView();
                 f.view = null;
             } else {
                 f.onDestroy();

@@ -1,11 +1,7 @@
 package net.gallatia.uklotto;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,15 +10,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubserver.LottoServer;
+import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The start: runs the app as its host does, with the server stand-in up and the network reported,
@@ -34,17 +27,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        LottoServer.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onAvailable(cm.getActiveNetwork());
-        }
-        activity.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_refresh));
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        MainActivity activity = TestSupport.startMain();
+        TestSupport.reportNetwork(activity);
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        TextView date = activity.findViewById(R.id.tvDrawDate);
+        TestSupport.waitFor(() -> date.getText().length() > 0);
 
         TabLayout tabs = activity.findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
