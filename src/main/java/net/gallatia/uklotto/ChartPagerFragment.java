@@ -82,13 +82,13 @@ public class ChartPagerFragment extends Fragment {
     }
 
     /**
-     * Sets the active tag in ScreenHelper as soon as the fragment is built, before it is attached.
+     * Records the chart tag in ScreenHelper as soon as the fragment is built, before it is attached.
      */
     public static ChartPagerFragment newInstance(String tag) {
         ChartPagerFragment fragment = new ChartPagerFragment();
         Bundle args = new Bundle();
         args.putString("currentTag", tag);
-        ScreenHelper.getInstance().setActiveTag(tag);
+        ScreenHelper.getInstance().setLastTag(tag);
         fragment.E1(args);
         return fragment;
     }
@@ -258,7 +258,7 @@ public class ChartPagerFragment extends Fragment {
                     if (tab != null) {
                         // currentTag is what refreshCurrentPage uses to find the visible page.
                         currentTag = (String) tab.i();
-                        ScreenHelper.getInstance().setActiveTag(currentTag);
+                        ScreenHelper.getInstance().setLastTag(currentTag);
                         if (debug) Log.d(LOG_TAG, "onTabSelected:" + currentTag);
                     }
                 }
