@@ -11,6 +11,7 @@ import android.os.Bundle;
 public class ProcessLifecycleOwner implements LifecycleOwner, Application.ActivityLifecycleCallbacks {
     private static ProcessLifecycleOwner instance;
 
+    private final Application app = ActivityThread.currentApplication();
     private final Lifecycle lifecycle = new Lifecycle(this);
     private int started;
 
@@ -19,9 +20,9 @@ public class ProcessLifecycleOwner implements LifecycleOwner, Application.Activi
     }
 
     public static ProcessLifecycleOwner o() {
-        if (instance == null) {
+        if (instance == null || instance.app != ActivityThread.currentApplication()) {
             instance = new ProcessLifecycleOwner();
-            ActivityThread.currentApplication().registerActivityLifecycleCallbacks(instance);
+            instance.app.registerActivityLifecycleCallbacks(instance);
         }
         return instance;
     }

@@ -434,8 +434,8 @@ public class MainActivity extends AppCompatActivity {
             menu.findItem(R.id.action_history_rewarded).setVisible(false);
         }
 
-        // Hide the rewarded history item when the menu is flagged as not visible
-        if (!AppState.menuVisible) {
+        // Hide the rewarded history item while no rewarded ad is loaded
+        if (!AppState.isRewardedAdLoaded) {
             menu.findItem(R.id.action_history_rewarded).setVisible(false);
         }
         return true;

@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.tabs.TabLayout;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.latest.AppState;
 import app.latest.RewardedAdManager;
@@ -29,13 +35,40 @@ public final class TestSupport {
      * starts MainActivity as the launcher does.
      */
     public static MainActivity startMain() {
+        clear();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * As startMain, but the system reports the network as soon as MainActivity has registered its
+     * callback, so the pages load at once; serverSetUp runs first, after the server's reset.
+     */
+    public static MainActivity startMainOnline(Runnable serverSetUp) {
+        clear();
+        serverSetUp.run();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        reportNetwork(controller.get());
+        return controller.start().postCreate(null).resume().visible().get();
+    }
+
+    public static MainActivity startMainOnline() {
+        return startMainOnline(() -> { });
+    }
+
+    private static void clear() {
         resetStatic(AdController.class, "instance", null);
         resetStatic(RewardedAdManager.class, "instance", null);
         AppState.isReady = false;
         AppState.optionsMenu = null;
         LottoServer.start();
         LottoServer.reset();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps the tab at position and returns the page it shows (the pager tags it "f" + position). */
+    public static Fragment showTab(FragmentManager pages, TabLayout tabs, int position) {
+        tabs.getTabAt(position).select();
+        idle();
+        return pages.findFragmentByTag("f" + position);
     }
 
     /** Does the system's part: tells every registered network callback that a network is up. */
