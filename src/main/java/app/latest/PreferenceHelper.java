@@ -30,16 +30,10 @@ public class PreferenceHelper {
 
     /**
      * The drawable of the ball for a number. Only one image set ("A") exists, so the set is not
-     * looked at. A number that does not parse gets the white ball.
+     * looked at.
      */
     public int getBallResId(String set, String number) {
-        int n;
-        try {
-            n = Integer.parseInt(number.trim());
-        } catch (NumberFormatException e) {
-            n = 0;
-        }
-        return BALL_RES[groupOf(n)];
+        return BALL_RES[groupOf(Integer.parseInt(number))];
     }
 
     /** The colour (ARGB) of the number drawn on a ball image from getBallResId. */
