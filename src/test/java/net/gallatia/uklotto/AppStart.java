@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 
 /**
  * The start: runs the app as its host does, with the server stand-in up and the network reported,
@@ -27,9 +26,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = TestSupport.startMain();
-        TestSupport.reportNetwork(activity);
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
+        MainActivity activity = TestSupport.startMainOnline();
         TextView date = activity.findViewById(R.id.tvDrawDate);
         TestSupport.waitFor(() -> date.getText().length() > 0);
 

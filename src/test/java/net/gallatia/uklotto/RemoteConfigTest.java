@@ -3,6 +3,7 @@ package net.gallatia.uklotto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -67,5 +68,10 @@ public class RemoteConfigTest {
         assertFalse(prefs.contains("latest"));
         assertEquals("Old %s", prefs.getString("mainscreen_disclaimer", null));
         assertFalse(prefs.contains("history_rewarded_prompt"));
+
+        // The stored count is what the interstitial counting starts with.
+        AdController controller = AdController.getInstance(null, 0, 0);
+        for (int i = 1; i < 5; i++) assertFalse(controller.h());
+        assertTrue(controller.h());
     }
 }
