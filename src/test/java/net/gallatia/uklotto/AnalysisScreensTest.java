@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -83,6 +84,11 @@ public class AnalysisScreensTest {
         TextView hot = (TextView) child(page.findViewById(R.id.whiteTable), 0, 0, 1).getChildAt(0);
         assertEquals("14", hot.getText().toString());
         assertEquals(Color.WHITE, hot.getCurrentTextColor());
+        // The legend is laid out across a phone-sized page, not at zero width.
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        assertTrue(legend.getWidth() > 0);
     }
 
     @Test
