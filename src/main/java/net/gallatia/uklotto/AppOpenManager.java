@@ -175,6 +175,12 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
             k_2 fullScreenContentCallback =
                     new k_2() {
                         @Override
+                        public void e() {
+                            super.e();
+                            isShowingAd = true;
+                        }
+
+                        @Override
                         public void b() {
                             super.b();
                             // Once the ad is dismissed it is used up: clear it and start loading

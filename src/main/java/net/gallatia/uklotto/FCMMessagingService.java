@@ -218,13 +218,13 @@ public class FCMMessagingService extends FirebaseMessagingService {
             if (DEBUG) Log.d(TAG, "Message data payload: " + remoteMessage.G());
             Resources res = getResources();
 
-            // Example: code "5" shows string resource fcm_msg_5. An unknown code resolves to ID 0,
-            // and getString then throws.
+            // Example: code "5" shows string resource fcm_msg_5. An unknown code resolves to ID 0
+            // and is handled as if no code came.
             String code = remoteMessage.G().get("code");
-            if (code != null) {
+            String sMsg = "fcm_msg_" + code;
+            int resID = code == null ? 0 : res.getIdentifier(sMsg , "string", getPackageName());
+            if (resID != 0) {
                 Log.d(TAG, "code: " + code);
-                String sMsg = "fcm_msg_" + code;
-                int resID = res.getIdentifier(sMsg , "string", getPackageName());
                 sMsg = res.getString(resID);
 
                 Log.d(TAG, "sMsg: " + sMsg);

@@ -53,6 +53,11 @@ public class PushMessagingTest {
     public void dataMessageShowsItsCodeText() {
         Notification n = receive(new Intent().putExtra("code", "1"));
         assertNotification(n, "UK Lotto", "The latest draw results are now available.");
+
+        // A code this version has no text for counts as no code: the notification part is shown.
+        n = receive(new Intent().putExtra("code", "99")
+                .putExtra("gcm.notification.title", "Jackpot").putExtra("gcm.notification.body", "Rollover"));
+        assertNotification(n, "Jackpot", "Rollover");
     }
 
     @Test

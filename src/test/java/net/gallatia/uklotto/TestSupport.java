@@ -58,6 +58,7 @@ public final class TestSupport {
     private static void clear() {
         resetStatic(AdController.class, "instance", null);
         resetStatic(RewardedAdManager.class, "instance", null);
+        resetStatic(AppOpenManager.class, "isShowingAd", false);
         AppState.isReady = false;
         AppState.optionsMenu = null;
         LottoServer.start();
