@@ -127,8 +127,8 @@ public class AnalysisCombinationFragment extends Fragment {
         public void run() {
             Message completeMessage = handler.obtainMessage();
 
-            try {
-                List<Combination> result = CombinationParser.parse(new InputSource(FirebasePerfUrlConnection.openStream(new URL(urlString))));
+            try (java.io.InputStream is = FirebasePerfUrlConnection.openStream(new URL(urlString))) {
+                List<Combination> result = CombinationParser.parse(new InputSource(is));
 
                 // A null or empty parse result is reported the same way as a failure.
                 if (result == null || result.isEmpty()) {

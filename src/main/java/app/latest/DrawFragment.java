@@ -86,6 +86,9 @@ public class DrawFragment extends Fragment {
     //region - Helpers
 
     private void addBallAnimations(ArrayList<AnimationDrawable> ballAnimations) {
+        // The previous seven are stopped by now; only the new set is kept.
+        ballAnimations.clear();
+        ballViews.clear();
         ballAnimations.add(createBallAnimation(R.id.imDrawBall1));
         ballAnimations.add(createBallAnimation(R.id.imDrawBall2));
         ballAnimations.add(createBallAnimation(R.id.imDrawBall3));
@@ -132,17 +135,22 @@ public class DrawFragment extends Fragment {
 
     private void showNativeAd(NativeAd newNativeAd) {
 
-        // The previous ad is destroyed before it is replaced, even when the activity is gone and
-        // nothing new is shown.
+        // The previous ad is destroyed before it is replaced. The new one is kept while attached,
+        // even when the view is gone and nothing is shown, so that onDestroy releases it.
         if (nativeAd != null) {
             nativeAd.destroy();
         }
 
-        if (activity == null) return;
+        if (activity == null) {
+            // Detached, so onDestroy has run: the new ad is released at once.
+            newNativeAd.destroy();
+            nativeAd = null;
+            return;
+        }
 
         nativeAd = newNativeAd;
         LayoutInflater li = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (li == null) {
+        if (li == null || binding == null) {
             return;
         }
 
@@ -156,6 +164,8 @@ public class DrawFragment extends Fragment {
 
     //region - Listeners
     private void onToggleChanged(CompoundButton buttonView, boolean isChecked) {
+        // While checked, a refresh must uncheck the toggle before it draws new numbers.
+        pendingUncheck = isChecked;
         toggleDraw(isChecked, ballAnimations);
     }
 
@@ -252,7 +262,7 @@ public class DrawFragment extends Fragment {
         }
         // set animation
         img.setBackground(frameAnimation);
-        // Each call appends to ballViews; the list is not cleared here.
+        // Each call appends to ballViews; addBallAnimations clears it before a new set.
         ballViews.add(img);
         AnimationDrawable frameAnimation2 = (AnimationDrawable) img.getBackground();
         // Not one-shot, so the cycle repeats until toggleDraw stops it.
@@ -578,6 +588,8 @@ public class DrawFragment extends Fragment {
         if (!ballCache.isEmpty()) {
             ballCache.clear();
         }
+        // Nulled so that onViewCreated builds the cache again for the next view.
+        ballCache = null;
 
         if (rootView != null) {
             rootView = null;

@@ -387,6 +387,8 @@ public class HistoryFragment extends Fragment
             mBannerAd.removeAllViews();
 
         if (ballCache != null) ballCache.clear();
+        // Nulled so that onViewCreated builds the cache again for the next view.
+        ballCache = null;
 
         if (binding != null) {
             binding.historyTable.removeAllViews();
@@ -500,10 +502,9 @@ public class HistoryFragment extends Fragment
             // send it; every run ends by sending one message, 1 with a non-empty list or 0
             // otherwise.
             Message msg = uiHandler.obtainMessage();
-        	try {
+        	try (InputStream is = FirebasePerfUrlConnection.openStream(new URL(url))) {
                 // This runs on the worker thread started by loadHistory, so the network read and
-                // parse stay off the main thread.
-                InputStream is = FirebasePerfUrlConnection.openStream(new URL(url));
+                // parse stay off the main thread; the stream is closed when the try ends.
                 List<LotteryDraw> drawList = LotteryXmlParser.parse(new InputSource(is));
                 if (drawList != null && !drawList.isEmpty()) {
                     msg.what = 1;

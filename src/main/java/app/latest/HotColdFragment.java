@@ -41,6 +41,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
@@ -256,12 +257,6 @@ public class HotColdFragment extends Fragment {
         String url = "https://apps.lotto-data.example/android/uklotto/xml/hotcool_100.xml";
         if (bDebug) Log.d(TAG,"sURL:" + url);
 
-        // Zeroed before the download starts, so the legend shows only the sums from the coming
-        // result and does not accumulate across refreshes.
-        for (int i = 0; i < groupCount; i++) {
-            totals[i] = 0;
-        }
-
         // Without a connection no thread is started and the progress bar stays hidden.
         if (AppState.hasInternet) {
             if (binding != null) binding.progressBar.setVisibility(View.VISIBLE);
@@ -294,6 +289,12 @@ public class HotColdFragment extends Fragment {
 
         if (S().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             iNumOfCol = 10;
+        }
+
+        // Zeroed before each result is summed, so the legend shows only this result's sums, even
+        // when two downloads overlap.
+        for (int i = 0; i < groupCount; i++) {
+            totals[i] = 0;
         }
 
         Integer i1 = 0;
@@ -618,9 +619,9 @@ public class HotColdFragment extends Fragment {
             // Obtained before the try so the catch block can still send it. Every path sends
             // exactly one message: what 1 with a non-empty list, or what 0.
             Message msg = handler.obtainMessage();
-            try {
+            try (InputStream is = FirebasePerfUrlConnection.openStream(new URL(url))) {
 
-                InputSource inputSource = new InputSource(FirebasePerfUrlConnection.openStream(new URL(url)));
+                InputSource inputSource = new InputSource(is);
 
                 // Parse XML data
                 List<StatData> dataList = StatDataParser.parse(inputSource);
@@ -659,9 +660,9 @@ public class HotColdFragment extends Fragment {
             // 1: data downloaded, 0: no data
             switch (msg.what) {
                 case 1:
-                    // D0 sets activity to null, so a result that arrives after that is dropped
-                    // instead of drawn.
-                    if (msg.obj != null && activity != null) {
+                    // D0 sets activity to null and C0 sets binding to null, so a result that
+                    // arrives after either is dropped instead of drawn.
+                    if (msg.obj != null && activity != null && binding != null) {
                         List<StatData> dataList = (List<StatData>) msg.obj;
                         populateTables(dataList);
                     }

@@ -459,8 +459,7 @@ public class HotCoolFragment extends Fragment {
             // Obtained before the try so that a message still reaches the handler on an exception
             // and the spinner is hidden.
             Message msg = handler.obtainMessage();
-            try {
-                InputStream inputStream = FirebasePerfUrlConnection.openStream(new URL(url));
+            try (InputStream inputStream = FirebasePerfUrlConnection.openStream(new URL(url))) {
                 InputSource xmIs = new InputSource(inputStream);
                 statData = StatDataParser.parse(xmIs);
                 // A null or empty result is reported as what 0, the same as a download error.

@@ -41,6 +41,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Objects;
@@ -303,6 +304,8 @@ public class LatestFragment extends Fragment {
 
     private void onNativeAdLoaded(final NativeAd nativeAd) {
         // Any earlier NativeAd is destroyed before the new one is taken, so at most one is held.
+        // While attached the new one is kept even when the view is gone, so that onDestroy
+        // releases it.
         if (this.nativeAd != null) {
             this.nativeAd.destroy();
         }
@@ -312,7 +315,7 @@ public class LatestFragment extends Fragment {
 
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            if (inflater != null) {
+            if (inflater != null && binding != null) {
                 final NativeAdView adView = (NativeAdView) inflater.inflate(R.layout.ads_native_latest_layout, container, false);
 
                 populateNativeAdView(this.nativeAd, adView);
@@ -320,6 +323,10 @@ public class LatestFragment extends Fragment {
                 binding.nativeAdContainer.removeAllViews();
                 binding.nativeAdContainer.addView(adView);
             }
+        } else {
+            // Detached, so onDestroy has run: the new ad is released at once.
+            nativeAd.destroy();
+            this.nativeAd = null;
         }
     }
 
@@ -855,8 +862,8 @@ public class LatestFragment extends Fragment {
             // message.
             final Message msg = mainHandler.obtainMessage();
 
-            try {
-                final List<LotteryDraw> results = LotteryXmlParser.parse(new InputSource(FirebasePerfUrlConnection.openStream(new URL(url))));
+            try (InputStream is = FirebasePerfUrlConnection.openStream(new URL(url))) {
+                final List<LotteryDraw> results = LotteryXmlParser.parse(new InputSource(is));
 
                 // A null or empty parse result counts as a failure, the same as an exception, so
                 // the handler only ever receives a non-empty list.

@@ -522,9 +522,7 @@ public class OddEvenFragment extends Fragment {
       // Obtained from mainHandler, so sendToTarget delivers on the main thread.
       Message message = OddEvenFragment.this.mainHandler.obtainMessage();
 
-      try {
-        URL url = new URL(this.url);
-        java.io.InputStream is = FirebasePerfUrlConnection.openStream(url);
+      try (java.io.InputStream is = FirebasePerfUrlConnection.openStream(new URL(this.url))) {
         InputSource inputSource = new InputSource(is); //Tell XML parser the data is coming from stream
         List<OddEvenData> results = OddEvenParser.parse(inputSource);
         // A null or empty parse result is handled like a failure and shows the no-data message.

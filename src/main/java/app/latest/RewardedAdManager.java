@@ -1,6 +1,7 @@
 package app.latest;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -34,12 +35,12 @@ public class RewardedAdManager {
 
     private RewardedAdManager(Activity activity) {
         adRequest = new f_2.a_2().c();
-        loadAd(activity);
+        loadAd(activity.getApplicationContext());
     }
 
     /**
-     * Only the first caller's Activity is used: it builds the request, loads the first ad and is
-     * reused for every later reload. Later calls ignore their argument.
+     * Only the first caller's Activity is used: its application context loads the first ad and
+     * every later reload, so no Activity is held. Later calls ignore their argument.
      */
     public static RewardedAdManager getInstance(@NonNull Activity activity){
         if (instance == null) {
@@ -64,7 +65,7 @@ public class RewardedAdManager {
         AppPrefs.getInstance().setAdvancedFeaturesAccepted(true);
     }
 
-    private void loadAd(Activity activity){
+    private void loadAd(Context activity){
         String sBannerID;
         // The ad unit id comes from prefs and falls back to the id bundled in resources.
         sBannerID = MyApp.getInstance().getPrefs().getString(activity.getString(R.string.rewarded_id), activity.getString(R.string.AdMob_rewarded_ID));
@@ -109,8 +110,8 @@ public class RewardedAdManager {
                         AppState.isRewardedAdLoaded = false;
                         if (AppState.optionsMenu != null)
                             AppState.optionsMenu.getItem(0).setVisible(false);
-                        // Reloads right away with the first Activity, so a new ad is ready for the
-                        // next showAd.
+                        // Reloads right away with the application context, so a new ad is ready for
+                        // the next showAd.
                         loadAd(activity);
                     }
                     @Override

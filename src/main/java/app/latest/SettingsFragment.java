@@ -31,10 +31,17 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Registered again each time the fragment starts, since onStop removes it.
+        prefs.registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // The listener is removed when the fragment stops, so changes after that do not finish the
-        // activity.
+        // The listener is removed while the fragment is stopped, so changes then do not finish
+        // the activity.
         prefs.unregisterOnSharedPreferenceChangeListener(this);
     }
 

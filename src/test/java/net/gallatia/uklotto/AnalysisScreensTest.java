@@ -15,10 +15,15 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.latest.HotColdFragment;
 
 /** The four Analysis sub-tabs with the server stand-in's hotcool_100, oddeven_100 and comb2 files. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,33 @@ public class AnalysisScreensTest {
     }
 
     @Test
+    public void colourCountsOverlappingRefreshesOnceAndDropsAResultAfterTheViewIsGone() throws Exception {
+        MainActivity activity = TestSupport.startMainOnline();
+        Fragment analysis = TestSupport.showTab(activity.getSupportFragmentManager(),
+                activity.findViewById(R.id.main_tabs), 2);
+        FragmentManager subPages = analysis.getChildFragmentManager();
+        HotColdFragment colour = (HotColdFragment) TestSupport.showTab(subPages,
+                analysis.getView().findViewById(R.id.analysis_tab), 2);
+        TableLayout legend = colour.getView().findViewById(R.id.tableLegend);
+        TestSupport.waitFor(() -> legend.getChildCount() > 0);
+
+        // A second refresh starts before the first one's result is drawn.
+        colour.fetchData();
+        downloaded(colour);
+        colour.fetchData();
+        downloaded(colour);
+        TestSupport.idle();
+        assertEquals("87", ((TextView) child(legend, 0, 0).getChildAt(1)).getText().toString());
+
+        // The result comes after the view went, the page still attached.
+        colour.fetchData();
+        downloaded(colour);
+        subPages.setMaxState(colour, FragmentManager.CREATED);
+        TestSupport.idle();
+        assertNull(colour.getView());
+    }
+
+    @Test
     public void combinationsShowTitlePairRowsAndFlaggedPair() {
         View page = analysis(3);
         TableLayout table = page.findViewById(R.id.combinationTable);
@@ -118,6 +150,13 @@ public class AnalysisScreensTest {
                 activity.findViewById(R.id.main_tabs), 2);
         return TestSupport.showTab(analysis.getChildFragmentManager(),
                 analysis.getView().findViewById(R.id.analysis_tab), subTab).getView();
+    }
+
+    /** Waits for the page's download thread to end; its result then waits on the main thread. */
+    private static void downloaded(HotColdFragment page) throws Exception {
+        Field thread = HotColdFragment.class.getDeclaredField("downloadThread");
+        thread.setAccessible(true);
+        ((Thread) thread.get(page)).join(10_000);
     }
 
     private static ViewGroup child(View view, int... path) {

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -57,6 +60,28 @@ public class DrawAndSwipeTest {
 
         swipe(activity, draw.getView().findViewById(R.id.refreshLayout), 0, 20);
         assertNotEquals(second, shownNumbers(draw));
+        // Each new set of spinning balls replaces the last.
+        assertEquals(7, ((List<?>) field(draw, "ballAnimations")).size());
+    }
+
+    @Test
+    public void drawViewMadeAnewShowsBallsAndANativeAdArrivingAfterItIsGoneIsNotShown() {
+        MyApp.getInstance().getPrefs().edit().putBoolean("draw", true).commit();
+        MainActivity activity = TestSupport.startMain();
+        ((TabLayout) activity.findViewById(R.id.main_tabs)).getTabAt(4).select();
+        TestSupport.idle();
+        FragmentManager pages = activity.getSupportFragmentManager();
+        DrawFragment draw = (DrawFragment) pages.findFragmentByTag("f4");
+
+        // The view is destroyed while the page stays attached, as on the back stack, then made anew.
+        pages.setMaxState(draw, FragmentManager.CREATED);
+        pages.setMaxState(draw, FragmentManager.RESUMED);
+        shownNumbers(draw);
+
+        // The new view's ad request has been sent when the view goes again; the ad comes after.
+        new Handler(Looper.getMainLooper()).post(() -> pages.setMaxState(draw, FragmentManager.CREATED));
+        TestSupport.idle();
+        assertNull(draw.getView());
     }
 
     @Test
@@ -98,16 +123,19 @@ public class DrawAndSwipeTest {
         assertEquals(3, main.getCurrentItem());
     }
 
-    /** The numbers on the seven balls, read by matching each ball's image in the page's cache. */
-    private static List<Integer> shownNumbers(DrawFragment draw) {
-        DrawableCache cache;
+    private static Object field(DrawFragment draw, String name) {
         try {
-            Field field = DrawFragment.class.getDeclaredField("ballCache");
+            Field field = DrawFragment.class.getDeclaredField(name);
             field.setAccessible(true);
-            cache = (DrawableCache) field.get(draw);
+            return field.get(draw);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The numbers on the seven balls, read by matching each ball's image in the page's cache. */
+    private static List<Integer> shownNumbers(DrawFragment draw) {
+        DrawableCache cache = (DrawableCache) field(draw, "ballCache");
         List<Integer> numbers = new ArrayList<>();
         for (int id : BALLS) {
             Object shown = ((ImageView) draw.getView().findViewById(id)).getDrawable();

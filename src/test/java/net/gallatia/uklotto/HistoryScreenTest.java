@@ -1,6 +1,7 @@
 package net.gallatia.uklotto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -88,6 +92,23 @@ public class HistoryScreenTest {
 
         TestSupport.waitFor(() -> title(page).equals("Last 20 draws"));
         assertEquals(20, ((TableLayout) page.findViewById(R.id.historyTable)).getChildCount());
+    }
+
+    @Test
+    public void viewMadeAnewShowsBallImagesAgain() {
+        MainActivity activity = TestSupport.startMainOnline();
+        history(activity);
+        FragmentManager pages = activity.getSupportFragmentManager();
+        Fragment page = pages.findFragmentByTag("f1");
+
+        // As on return from the back stack: the view goes while the page stays attached.
+        pages.setMaxState(page, FragmentManager.CREATED);
+        pages.setMaxState(page, FragmentManager.RESUMED);
+        TableLayout table = page.getView().findViewById(R.id.historyTable);
+        TestSupport.waitFor(() -> table.getChildCount() > 0);
+        for (int i = 0; i < 8; i++) {
+            if (i != 6) assertNotNull(ball(balls(table, 0), i));
+        }
     }
 
     /** Opens the History tab and waits for its table. */

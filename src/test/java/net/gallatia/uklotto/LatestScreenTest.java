@@ -2,17 +2,23 @@ package net.gallatia.uklotto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -93,6 +99,22 @@ public class LatestScreenTest {
 
         assertEquals("No data found", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(page, R.id.tvDrawDate));
+    }
+
+    @Test
+    public void nativeAdArrivingAfterTheViewIsGoneIsNotShown() {
+        MyApp.getInstance().getPrefs().edit().putBoolean("latest", true).commit();
+        MainActivity activity = TestSupport.startMain();
+        FragmentManager pages = activity.getSupportFragmentManager();
+        Fragment latest = pages.findFragmentByTag("f0");
+
+        // The view is made anew and its ad requested; the view then goes (the page stays attached,
+        // as on the back stack) before the ad comes.
+        pages.setMaxState(latest, FragmentManager.CREATED);
+        pages.setMaxState(latest, FragmentManager.RESUMED);
+        new Handler(Looper.getMainLooper()).post(() -> pages.setMaxState(latest, FragmentManager.CREATED));
+        TestSupport.idle();
+        assertNull(latest.getView());
     }
 
     private static View latest(MainActivity activity) {

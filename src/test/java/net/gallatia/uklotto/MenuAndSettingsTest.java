@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -80,6 +81,21 @@ public class MenuAndSettingsTest {
         TypedValue size = new TypedValue();
         restarted.getTheme().resolveAttribute(R.attr.fontSizeMedium, size, true);
         assertEquals(19f, TypedValue.complexToFloat(size.data), 0f);
+    }
+
+    @Test
+    public void settingsChangeAfterComingBackFromTheBackgroundStillReturns() {
+        MainActivity activity = TestSupport.startMain();
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(activity).peekNextStartedActivityForResult().intent).setup();
+        controller.pause().stop().restart().resume(); // restart() starts it too
+
+        SettingsActivity settings = controller.get();
+        ((View) find(settings.findViewById(R.id.settings_container), "Font size").getParent().getParent()).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertTrue(settings.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
     }
 
     @Test
