@@ -1,5 +1,8 @@
 package app.latest;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdSize;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -45,7 +48,7 @@ public class ChartFragment extends Fragment{
     private MyApp app;
     private SharedPreferences prefs;
     private Activity activity;
-    private z1.h_2 adView;
+    private AdView adView;
     private String tabKey;
     private ViewPager2 chartPager;
     private float zoomLevel;
@@ -88,7 +91,7 @@ public class ChartFragment extends Fragment{
             Log.d(TAG, "onDestroy");
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
 
@@ -174,7 +177,7 @@ public class ChartFragment extends Fragment{
         }
 
         if (adView != null)
-            adView.c();
+            adView.pause();
 
     }
 
@@ -186,7 +189,7 @@ public class ChartFragment extends Fragment{
             Log.d(TAG, "onResume");
 
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 
 
@@ -218,9 +221,9 @@ public class ChartFragment extends Fragment{
 
         if (binding != null) {
             if (adView != null)
-                adView.a();
+                adView.destroy();
 
-            adView = new z1.h_2(activity);
+            adView = new AdView(activity);
             // The ad unit comes from preferences under the charts key, falling back to the default
             // resource ID.
             String adUnitID = prefs
@@ -304,10 +307,10 @@ public class ChartFragment extends Fragment{
 
         binding.adViewContainer.removeAllViews();
         binding.adViewContainer.addView(adView);
-        z1.f_2 adRequest = new z1.f_2.a_2().c();
-        z1.g_2 adSize = app.getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = app.getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**

@@ -40,17 +40,17 @@ import net.gallatia.uklotto.R;
 
 import databinding.DrawBinding;
 
-import o2.b_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import z1.c_2;
-import z1.e_2;
-import z1.f_2;
-import z1.g_2;
-import z1.h_2;
-import z1.l_2;
-import z1.m_2;
-import z1.v_2;
-import z1.w_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
 public class DrawFragment extends Fragment {
 
@@ -60,7 +60,7 @@ public class DrawFragment extends Fragment {
 
     private final ArrayList<ImageView> ballViews = new ArrayList<>();
     private final ArrayList<AnimationDrawable> ballAnimations = new ArrayList<>();
-    private h_2 bannerAdView;
+    private AdView bannerAdView;
     private NativeAd nativeAd;
 
     private SharedPreferences prefs;
@@ -186,10 +186,10 @@ public class DrawFragment extends Fragment {
             return;
         }
 
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = app.getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = app.getAdSize();
         bannerAdView.setAdSize(adSize);
-        bannerAdView.b(adRequest);
+        bannerAdView.loadAd(adRequest);
         binding.bannerContainer.removeAllViews();
         binding.bannerContainer.addView(bannerAdView);
     }
@@ -202,35 +202,35 @@ public class DrawFragment extends Fragment {
 
         if (debug) Log.d(TAG, "sBannerID:nativeRandom_id:" + sNativeAdID);
 
-        e_2.a_2 adLoaderBuilder = new e_2.a_2(activity, sNativeAdID);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(activity, sNativeAdID);
 
-        adLoaderBuilder.c(this::showNativeAd);
+        adLoaderBuilder.forNativeAd(this::showNativeAd);
 
-        w_2 videoOptions = new w_2.a_2()
-                .b(true)
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
 
-        b_2 adOptions = new b_2.a_2()
-                .h(videoOptions)
-                .a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
 
-        adLoaderBuilder.g(adOptions);
+        adLoaderBuilder.withNativeAdOptions(adOptions);
 
-        e_2 adLoader = adLoaderBuilder
-                .e(new c_2() {
+        AdLoader adLoader = adLoaderBuilder
+                .withAdListener(new AdListener() {
                     @Override
-                    public void e(l_2 loadAdError) {
-                        super.e(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
 
                         if (debug) {
-                            Log.d(TAG, "loadAdError:" + loadAdError.c());
+                            Log.d(TAG, "loadAdError:" + loadAdError.getCode());
                         }
 
                     }
 
                     @Override
-                    public void o() {
-                        super.o();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
 
                         if (debug) {
                             Log.d(TAG, "onAdLoaded");
@@ -239,9 +239,9 @@ public class DrawFragment extends Fragment {
                     }
 
                 })
-                .a();
+                .build();
 
-        adLoader.a(new f_2.a_2().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -506,11 +506,11 @@ public class DrawFragment extends Fragment {
 
         // a() is called on a banner left from an earlier view before a new one replaces it.
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
 
         // region AdMob AdView & Draw Native AD
-        bannerAdView = new h_2(activity);
+        bannerAdView = new AdView(activity);
 
         // Falls back to the AdMob_latest_ID resource when no random_id preference is stored.
         String sBannerID = prefs.getString(getString(R.string.random_id), getString(R.string.AdMob_latest_ID));
@@ -550,7 +550,7 @@ public class DrawFragment extends Fragment {
         if (debug) Log.d(TAG, "onResume");
 
         if (this.bannerAdView != null) {
-            this.bannerAdView.d();
+            this.bannerAdView.resume();
         }
 
     }
@@ -561,7 +561,7 @@ public class DrawFragment extends Fragment {
         if (debug) Log.d(TAG, "onPause");
 
         if (this.bannerAdView != null) {
-            this.bannerAdView.c();
+            this.bannerAdView.pause();
         }
 
     }
@@ -616,7 +616,7 @@ public class DrawFragment extends Fragment {
         }
 
         if (bannerAdView != null) {
-            this.bannerAdView.a();
+            this.bannerAdView.destroy();
             this.bannerAdView = null;
         }
 
@@ -720,16 +720,16 @@ public class DrawFragment extends Fragment {
         // Called after every asset view is registered and filled.
         adView.setNativeAd(nativeAd);
 
-        m_2 mediaContent = nativeAd.getMediaContent();
+        MediaContent mediaContent = nativeAd.getMediaContent();
 
         if (mediaContent != null) {
             Objects.requireNonNull(adView.getMediaView()).setMediaContent(mediaContent);
-            v_2 vc = mediaContent.getVideoController();
-            if (vc.a()) {
-                vc.b(new v_2.a_2() {
+            VideoController vc = mediaContent.getVideoController();
+            if (vc.hasVideoContent()) {
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                         if (debug) Log.d(TAG, "onVideoEnd");
                     }
 

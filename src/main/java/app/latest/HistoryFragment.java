@@ -1,5 +1,8 @@
 package app.latest;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdSize;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -90,7 +93,7 @@ public class HistoryFragment extends Fragment
     private View rootView = null;
     private ViewGroup container = null;
     private LayoutInflater inflater = null;
-    private z1.h_2 mBannerAd;
+    private AdView mBannerAd;
     private long lTimeOutHours;
     private String sBonus;
     private String noDataString;
@@ -311,9 +314,9 @@ public class HistoryFragment extends Fragment
         //Banner ad
         if (binding != null) {
             if (mBannerAd != null)
-                mBannerAd.a();
+                mBannerAd.destroy();
 
-            mBannerAd = new z1.h_2(activity);
+            mBannerAd = new AdView(activity);
 
             String sBannerID = prefs.getString(getString(R.string.history_id), getString(R.string.AdMob_latest_ID));
             if (DEBUG)
@@ -349,7 +352,7 @@ public class HistoryFragment extends Fragment
             loadHistory();
         }
 
-        if (mBannerAd != null) mBannerAd.d();
+        if (mBannerAd != null) mBannerAd.resume();
     }
 
     @Override
@@ -360,7 +363,7 @@ public class HistoryFragment extends Fragment
         if (DEBUG)
             Log.d(logTag, "onPause");
 
-        if (mBannerAd != null) mBannerAd.c();
+        if (mBannerAd != null) mBannerAd.pause();
     }
 
     @Override
@@ -410,7 +413,7 @@ public class HistoryFragment extends Fragment
             Log.d(logTag, "onDestroy");
 
         if (mBannerAd != null) {
-            mBannerAd.a();
+            mBannerAd.destroy();
             mBannerAd = null;
         }
 
@@ -621,11 +624,11 @@ public class HistoryFragment extends Fragment
     private void loadBannerAd() {
         if (activity != null) {
             if (binding != null) {
-                final z1.f_2 adRequest = new z1.f_2.a_2().c();
+                final AdRequest adRequest = new AdRequest.Builder().build();
 
-                final z1.g_2 mAdSize = app.getAdSize();
+                final AdSize mAdSize = app.getAdSize();
                 mBannerAd.setAdSize(mAdSize);
-                mBannerAd.b(adRequest);
+                mBannerAd.loadAd(adRequest);
 
                 binding.adViewContainer.removeAllViews();
                 binding.adViewContainer.addView(mBannerAd);

@@ -51,9 +51,9 @@ import net.gallatia.uklotto.R;
 
 import org.xml.sax.InputSource;
 
-import z1.f_2;
-import z1.g_2;
-import z1.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Shows the hit count of every ball across six coloured tables, with per-group totals in a legend.
@@ -71,7 +71,7 @@ public class HotColdFragment extends Fragment {
     private AnalysisColourBinding binding;
     private LayoutInflater inflater;
     private ViewGroup container;
-    private h_2 adView;
+    private AdView adView;
 
     private int rowMargin;
     private int textColor;
@@ -158,10 +158,10 @@ public class HotColdFragment extends Fragment {
         if (binding != null) {
             // Release the previous banner before creating a new one
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
 
-            adView = new h_2(activity);
+            adView = new AdView(activity);
             String bannerID = prefs.getString(Y(R.string.analysis_id), Y(R.string.AdMob_latest_ID));
             if (bDebug) Log.d(TAG, "sBannerID:history_id:" + bannerID);
             adView.setAdUnitId(bannerID);
@@ -179,7 +179,7 @@ public class HotColdFragment extends Fragment {
         super.L0();
         if (bDebug) Log.d(TAG, "onPause");
 
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class HotColdFragment extends Fragment {
         super.Q0();
         if (bDebug) Log.d(TAG, "onResume");
 
-        if (adView != null) adView.d();
+        if (adView != null) adView.resume();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class HotColdFragment extends Fragment {
         if (bDebug) Log.d(TAG, "onDestroy");
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
 
@@ -243,11 +243,11 @@ public class HotColdFragment extends Fragment {
     private void loadAd() {
         if (binding == null) return;
 
-        f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = app.getAdSize();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = app.getAdSize();
 
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         binding.adViewContainer.removeAllViews();
         binding.adViewContainer.addView(adView);

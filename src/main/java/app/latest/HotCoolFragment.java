@@ -48,9 +48,9 @@ import net.gallatia.uklotto.R;
 
 import org.xml.sax.InputSource;
 
-import z1.f_2;
-import z1.g_2;
-import z1.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import ui.binding.HotCoolBinding;
 
@@ -67,7 +67,7 @@ public class HotCoolFragment extends Fragment {
     private View rootView;
 
     // System Context
-    private h_2 adView;
+    private AdView adView;
     private SharedPreferences prefs;
     private MyApp app;
     private Activity activity;
@@ -219,11 +219,11 @@ public class HotCoolFragment extends Fragment {
 
     private void loadBannerAd() {
         if (binding == null) return;
-        g_2 adSize;
-        f_2 adRequest = new f_2.a_2().c();
+        AdSize adSize;
+        AdRequest adRequest = new AdRequest.Builder().build();
         adSize = app.getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         binding.adViewContainer.removeAllViews();
         binding.adViewContainer.addView(adView);
     }
@@ -265,7 +265,7 @@ public class HotCoolFragment extends Fragment {
         super.onDestroy();
         if(DEBUG) Log.d(TAG,  "onDestroy");
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         if (loadThread != null){
@@ -298,13 +298,13 @@ public class HotCoolFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if(DEBUG) Log.d(TAG,  "onPause");
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
     }
     @Override
     public void onResume() {
         super.onResume();
         if(DEBUG) Log.d(TAG,  "onResume");
-        if (adView != null) adView.d();
+        if (adView != null) adView.resume();
     }
 
     @Override
@@ -350,8 +350,8 @@ public class HotCoolFragment extends Fragment {
 
         if (binding != null) {
             // The previous banner is released before a new one replaces it.
-            if (adView != null) adView.a();
-            adView = new h_2(activity);
+            if (adView != null) adView.destroy();
+            adView = new AdView(activity);
             String adUnitId = prefs.getString(getString(R.string.analysis_id), getString(R.string.AdMob_latest_ID));
             if(DEBUG) Log.d(TAG, "sBannerID:analysis_id:" + adUnitId);
             adView.setAdUnitId(adUnitId);

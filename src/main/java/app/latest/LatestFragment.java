@@ -1,5 +1,6 @@
 package app.latest;
 
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -54,13 +55,13 @@ import net.gallatia.uklotto.R;
 
 import org.xml.sax.InputSource;
 
-import z1.c_2;
-import z1.e_2;
-import z1.f_2;
-import z1.g_2;
-import z1.h_2;
-import z1.l_2;
-import z1.w_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 
 /** @noinspection ExtractMethodRecommender*/
 @SuppressLint("NonConstantResourceId")
@@ -75,7 +76,7 @@ public class LatestFragment extends Fragment {
     private SharedPreferences prefs;
     private AppPrefs refreshTimer;
 
-    private h_2 adView;
+    private AdView adView;
     private LatestBinding binding;
 
     private int ballSize;
@@ -247,12 +248,12 @@ public class LatestFragment extends Fragment {
         // view destroyed. Both are re-checked here.
         if ((null != activity) && (null != binding)) {
             // Create an ad request.
-            final f_2 adRequest = new f_2.a_2().c();
-            final g_2 adSize = app.getAdSize();
+            final AdRequest adRequest = new AdRequest.Builder().build();
+            final AdSize adSize = app.getAdSize();
             adView.setAdSize(adSize);
 
             // Start loading the ad in the background.
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
 
             binding.bannerAdContainer.removeAllViews();
             binding.bannerAdContainer.addView(adView);
@@ -269,36 +270,36 @@ public class LatestFragment extends Fragment {
             if (DEBUG)
                 Log.d(TAG, "sBannerID:nativeLatest_id:" + sLatest_ID);
 
-            final e_2.a_2 builder = new e_2.a_2(this.activity, sLatest_ID);
+            final AdLoader.Builder builder = new AdLoader.Builder(this.activity, sLatest_ID);
 
-            builder.c(this::onNativeAdLoaded);
+            builder.forNativeAd(this::onNativeAdLoaded);
 
-            final w_2 adOptions = new w_2.a_2()
-                    .b(true)
-                    .a();
+            final VideoOptions adOptions = new VideoOptions.Builder()
+                    .setStartMuted(true)
+                    .build();
 
-            final o2.b_2 build = new o2.b_2.a_2()
-                    .h(adOptions)
-                    .a();
+            final NativeAdOptions build = new NativeAdOptions.Builder()
+                    .setVideoOptions(adOptions)
+                    .build();
 
-            builder.g(build);
-            final e_2 adLoader = builder.e(new c_2() {
+            builder.withNativeAdOptions(build);
+            final AdLoader adLoader = builder.withAdListener(new AdListener() {
                 @Override
-                public void e(final l_2 adError) {
-                    super.e(adError);
+                public void onAdFailedToLoad(final LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
                     if (DEBUG)
-                        Log.d(TAG, "loadAdError:" + adError.c());
+                        Log.d(TAG, "loadAdError:" + adError.getCode());
                 }
 
                 @Override
-                public void o() {
-                    super.o();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (DEBUG)
                         Log.d(TAG, "loadNativeAd:withAdListener:onAdLoaded");
                 }
-            }).a();
+            }).build();
 
-            adLoader.a(new f_2.a_2().c());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -608,7 +609,7 @@ public class LatestFragment extends Fragment {
         if (DEBUG) Log.d(TAG, "onDestroy");
 
         if (null != adView) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
 
@@ -666,7 +667,7 @@ public class LatestFragment extends Fragment {
         if (DEBUG) Log.d(TAG, "onPause");
 
         if (null != adView)
-            adView.c();
+            adView.pause();
     }
 
     @Override
@@ -696,7 +697,7 @@ public class LatestFragment extends Fragment {
         }
 
         if (null != adView)
-            adView.d();
+            adView.resume();
     }
 
     @Override
@@ -732,11 +733,11 @@ public class LatestFragment extends Fragment {
 
         if (null != binding) {
             if (null != adView)
-                adView.a();
+                adView.destroy();
 
             // A new adView is created on each view creation. Any earlier one is passed to a()
             // first.
-            adView = new h_2(activity);
+            adView = new AdView(activity);
             final String sLatest_ID = prefs.getString(
                     this.getString(R.string.latest_id),
                     this.getString(R.string.AdMob_latest_ID)

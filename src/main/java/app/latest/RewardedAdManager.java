@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import net.gallatia.uklotto.MyApp;
 import net.gallatia.uklotto.R;
 
-import r2.b_2;
-import r2.c_2;
-import r2.d_2;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import z1.a_2;
-import z1.f_2;
-import z1.k_2;
-import z1.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Keeps one rewarded ad at a time, preloading the next one after the current one finishes, and
@@ -27,14 +27,14 @@ public class RewardedAdManager {
     private static final boolean DEBUG = AppState.debugMode;
 
     private static RewardedAdManager instance;
-    private c_2 rewardedAd;
-    private final f_2 adRequest;
+    private RewardedAd rewardedAd;
+    private final AdRequest adRequest;
     private int rewardAmount = 0;
     private String rewardType = "";
     private static boolean rewarded;
 
     private RewardedAdManager(Activity activity) {
-        adRequest = new f_2.a_2().c();
+        adRequest = new AdRequest.Builder().build();
         loadAd(activity.getApplicationContext());
     }
 
@@ -56,9 +56,9 @@ public class RewardedAdManager {
      * Any earned reward permanently sets the advanced-features flag. The amount and type are only
      * logged.
      */
-    private void onRewardEarned(b_2 rewardItem) {
-        rewardAmount = rewardItem.b();
-        rewardType = rewardItem.a();
+    private void onRewardEarned(RewardItem rewardItem) {
+        rewardAmount = rewardItem.getAmount();
+        rewardType = rewardItem.getType();
         if (DEBUG) Log.d(TAG, "rewarded amount:" + rewardAmount);
         if (DEBUG) Log.d(TAG, "rewarded type:" + rewardType);
         // Now Unlock advanced features, Grant user the reward!
@@ -70,19 +70,19 @@ public class RewardedAdManager {
         // The ad unit id comes from prefs and falls back to the id bundled in resources.
         sBannerID = MyApp.getInstance().getPrefs().getString(activity.getString(R.string.rewarded_id), activity.getString(R.string.AdMob_rewarded_ID));
         if (DEBUG) Log.d(TAG,  "sBannerID:myRewardedAds:" + sBannerID );
-        c_2.b(activity, sBannerID , adRequest, new d_2() {
+        RewardedAd.load(activity, sBannerID , adRequest, new RewardedAdLoadCallback() {
             @Override
-            public void a(@NonNull l_2 loadAdError) {
-                super.a(loadAdError);
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 if (AppState.debugMode) Log.d(TAG, "myRewardedAds:loadRewardedAds:onAdFailedToLoad:" +
-                        loadAdError.c() + ":" +  loadAdError.f()
+                        loadAdError.getCode() + ":" +  loadAdError.getMessage()
                         + ":" + loadAdError);
                 AppState.isRewardedAdLoaded = false;
             }
 
             @Override
-            public void b(@NonNull c_2 ad) {
-                super.b(ad);
+            public void onAdLoaded(@NonNull RewardedAd ad) {
+                super.onAdLoaded(ad);
                 if (DEBUG) Log.d(TAG, "loadRewardedAds:onAdLoaded");
                 // Set on every successful load and never cleared here, so isRewarded() reports
                 // that an ad has loaded at least once.
@@ -102,10 +102,10 @@ public class RewardedAdManager {
                     }
                 }
                 rewardedAd = ad;
-                rewardedAd.c(new k_2() {
+                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         if (DEBUG) Log.d(TAG, "loadRewardedAds:Ad was dismissed");
                         AppState.isRewardedAdLoaded = false;
                         if (AppState.optionsMenu != null)
@@ -115,13 +115,13 @@ public class RewardedAdManager {
                         loadAd(activity);
                     }
                     @Override
-                    public void c(a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                         if (DEBUG) Log.d(TAG, "loadRewardedAds:Ad failed to show");
                     }
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
                         // Clearing the ad makes showAd a no-op until the next load succeeds, so
                         // one loaded ad is shown at most once.
                         rewardedAd = null;
@@ -140,7 +140,7 @@ public class RewardedAdManager {
      */
     public void showAd(@NonNull Activity activity) {
         if (rewardedAd != null) {
-            rewardedAd.d(activity, rewardItem -> onRewardEarned(rewardItem));
+            rewardedAd.show(activity, rewardItem -> onRewardEarned(rewardItem));
         } else if (DEBUG) Log.d(TAG, "rewarded ads not ready yet");
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import z1.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Counts tab changes for interstitial ads. The count starts at initCount; each time it reaches
@@ -41,7 +41,7 @@ public class AdController {
 
     private void loadAd() {
         String adUnitId = app.getPrefs().getString(app.getString(R.string.interstitial_id), app.getString(R.string.AdMob_interstitial_ID));
-        InterstitialAd.load(app, adUnitId, new f_2.a_2().c(), ad -> interstitialAd = ad);
+        InterstitialAd.load(app, adUnitId, new AdRequest.Builder().build(), ad -> interstitialAd = ad);
     }
 
     /**

@@ -16,18 +16,18 @@ import java.util.Date;
 
 import app.latest.AppState;
 
-import z1.f_2;
-import z1.k_2;
-import z1.l_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import b2.a_2;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Follows activity callbacks to know where to show an app-open ad, and observes the process
  * lifecycle to show one when the app comes to the foreground.
  */
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
-    private a_2 appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
 
     private Activity currentActivity;
 
@@ -53,8 +53,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
         ProcessLifecycleOwner.o().a().a(this);
     }
 
-    private f_2 createAdRequest() {
-        return new f_2.a_2().c();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     private boolean isAdFresh() {
@@ -114,26 +114,26 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
 
         if (DEBUG) Log.d(TAG, "fetchAd()");
 
-        a_2.a_3 loadCallback =
-                new a_2.a_3() {
+        AppOpenAd.AppOpenAdLoadCallback loadCallback =
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void b(@NonNull a_2 ad) {
-                        super.b(ad);
+                    public void onAdLoaded(@NonNull AppOpenAd ad) {
+                        super.onAdLoaded(ad);
                         appOpenAd = ad;
                         // Starts the four-hour freshness window.
                         loadTime = (new Date()).getTime();
                     }
 
                     @Override
-                    public void a(@NonNull l_2 loadAdError) {
-                        super.a(loadAdError);
-                        if (DEBUG) Log.d(TAG, "onAdFailedToLoad:" + loadAdError.c());
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
+                        if (DEBUG) Log.d(TAG, "onAdFailedToLoad:" + loadAdError.getCode());
                     }
                 };
 
-        f_2 request = createAdRequest();
+        AdRequest request = createAdRequest();
 
-        a_2.c(this.application, aid, request, loadCallback);
+        AppOpenAd.load(this.application, aid, request, loadCallback);
     }
 
     public boolean isAdAvailable() {
@@ -172,17 +172,17 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
     public void showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()) {
             if (DEBUG) Log.d(TAG, "OpenAds: Will show ad.");
-            k_2 fullScreenContentCallback =
-                    new k_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onAdShowedFullScreenContent() {
+                            super.onAdShowedFullScreenContent();
                             isShowingAd = true;
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
                             // Once the ad is dismissed it is used up: clear it and start loading
                             // the next one, so an ad is ready for the next return to the
                             // foreground.
@@ -192,8 +192,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
                         }
                     };
             // Set the callback before showing so the dismissal is caught.
-            appOpenAd.d(fullScreenContentCallback);
-            appOpenAd.e(currentActivity);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
         } else {
             if (DEBUG) Log.d(TAG, "Can not show ad.");
             // Nothing could be shown now, so load an ad for the next time.

@@ -44,8 +44,8 @@ import app.latest.AppPrefs;
 import app.latest.AppState;
 import app.latest.Constants;
 
-import z1.g_2;
-import z1.s_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.RequestConfiguration;
 
 /**
  * Process-wide application object. It exposes itself through instance, reads the debuggable flag
@@ -165,7 +165,7 @@ public class MyApp extends Application {
         }
     }
 
-    public g_2 getAdSize() {
+    public AdSize getAdSize() {
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -177,7 +177,7 @@ public class MyApp extends Application {
         // Screen width in dp is used as the ad width.
         int adWidth = (int) (widthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public float getDensity(){
@@ -305,13 +305,13 @@ public class MyApp extends Application {
                     "37AEF74ABB1A574DB4B44985BC488E6A",
                     "71C312EA8ED614AACF0D4D950F733936",
                     "03563220F9B987DA184113C01542831D");
-        s_2 configuration = new s_2.a_2()
-                .b(testDeviceIds)
-                .a();
-        MobileAds.a(this);
-        MobileAds.d(configuration);
-        MobileAds.c(0.0f);
-        MobileAds.b(true);
+        RequestConfiguration configuration = new RequestConfiguration.Builder()
+                .setTestDeviceIds(testDeviceIds)
+                .build();
+        MobileAds.initialize(this);
+        MobileAds.setRequestConfiguration(configuration);
+        MobileAds.setAppVolume(0.0f);
+        MobileAds.setAppMuted(true);
 
         // The app-open ad manager is created only when the "openAds" preference is true. It
         // defaults to false.

@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.material.tabs.TabLayout;
 
 import java.lang.reflect.Field;
@@ -46,15 +48,15 @@ public class AdFlowsTest {
         MyApp app = MyApp.getInstance();
         app.getPrefs().edit().putBoolean("openAds", true).commit();
         app.onCreate(); // the process starts again with the setting an earlier run stored
-        b2.a_2.shownCount = 0;
+        AppOpenAd.shownCount = 0;
         LottoServer.start();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.idle();
-        assertEquals(0, b2.a_2.shownCount); // none loaded yet at the first start: one loads
+        assertEquals(0, AppOpenAd.shownCount); // none loaded yet at the first start: one loads
 
         toBackgroundAndBack(main);
-        assertEquals(1, b2.a_2.shownCount);
-        b2.a_2.dismissShown(); // the next one loads
+        assertEquals(1, AppOpenAd.shownCount);
+        AppOpenAd.dismissShown(); // the next one loads
         TestSupport.idle();
 
         // Four hours and a minute after it loaded, the held ad is stale: a fresh one loads instead.
@@ -63,9 +65,9 @@ public class AdFlowsTest {
         loadTime.setAccessible(true);
         loadTime.setLong(manager, loadTime.getLong(manager) - Duration.ofMinutes(241).toMillis());
         toBackgroundAndBack(main);
-        assertEquals(1, b2.a_2.shownCount);
+        assertEquals(1, AppOpenAd.shownCount);
         toBackgroundAndBack(main);
-        assertEquals(2, b2.a_2.shownCount);
+        assertEquals(2, AppOpenAd.shownCount);
     }
 
     @Test
@@ -84,7 +86,7 @@ public class AdFlowsTest {
         assertEquals("Watch a short video to see the last 200 draws for 24 hours.", prompt.getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
-        r2.c_2.completeViewing();
+        RewardedAd.completeViewing();
 
         TabLayout tabs = activity.findViewById(R.id.main_tabs);
         tabs.getTabAt(1).select();

@@ -1,7 +1,8 @@
-// Stand-in for the ad service's AdRequest under its own name: z1.f_2 with a Builder.
+// Stand-in for the ad service's AdRequest, built with new AdRequest.Builder().build(). A request
+// carries nothing here.
 package com.google.android.gms.ads;
 
-public class AdRequest extends z1.f_2 {
+public class AdRequest {
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();

@@ -1,6 +1,6 @@
-// Stand-in for the ad service's reward listener, handed to r2.c_2.d (show a rewarded ad).
+// Stand-in for the ad service's reward listener, handed to RewardedAd.show.
 package com.google.android.gms.ads;
 
 public interface OnUserEarnedRewardListener {
-    void onUserEarnedReward(r2.b_2 rewardItem);
+    void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem);
 }

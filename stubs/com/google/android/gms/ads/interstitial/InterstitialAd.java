@@ -9,12 +9,12 @@ import android.os.Looper;
 
 import java.util.function.Consumer;
 
-import z1.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 public class InterstitialAd {
     public static int shownCount;
 
-    public static void load(Context context, String adUnitId, f_2 request, Consumer<InterstitialAd> onLoaded) {
+    public static void load(Context context, String adUnitId, AdRequest request, Consumer<InterstitialAd> onLoaded) {
         new Handler(Looper.getMainLooper()).post(() -> onLoaded.accept(new InterstitialAd()));
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import z1.m_2;
+import com.google.android.gms.ads.MediaContent;
 
 public class NativeAd {
     public static NativeAd lastLoaded;
@@ -29,7 +29,7 @@ public class NativeAd {
     }
 
     private final Image icon = new Image(new ColorDrawable(Color.rgb(66, 133, 244)));
-    private final m_2 mediaContent = new m_2(new ColorDrawable(Color.rgb(200, 200, 200)));
+    private final MediaContent mediaContent = new MediaContent(new ColorDrawable(Color.rgb(200, 200, 200)));
 
     public String getHeadline() {
         return "Test Ad: stand-in headline";
@@ -63,7 +63,7 @@ public class NativeAd {
         return "Store";
     }
 
-    public m_2 getMediaContent() {
+    public MediaContent getMediaContent() {
         return mediaContent;
     }
 
