@@ -1,23 +1,22 @@
-// Stand-in for AndroidX DefaultLifecycleObserver. Names as the callers use them:
-// a = onCreate, g = onStart, e = onResume, d = onPause, f = onStop, b = onDestroy.
+// Stand-in for AndroidX DefaultLifecycleObserver.
 package androidx.lifecycle;
 
 public interface DefaultLifecycleObserver {
-    default void a(LifecycleOwner owner) {
+    default void onCreate(LifecycleOwner owner) {
     }
 
-    default void g(LifecycleOwner owner) {
+    default void onStart(LifecycleOwner owner) {
     }
 
-    default void e(LifecycleOwner owner) {
+    default void onResume(LifecycleOwner owner) {
     }
 
-    default void d(LifecycleOwner owner) {
+    default void onPause(LifecycleOwner owner) {
     }
 
-    default void f(LifecycleOwner owner) {
+    default void onStop(LifecycleOwner owner) {
     }
 
-    default void b(LifecycleOwner owner) {
+    default void onDestroy(LifecycleOwner owner) {
     }
 }

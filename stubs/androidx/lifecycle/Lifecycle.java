@@ -1,5 +1,5 @@
 // Stand-in for AndroidX Lifecycle: a state (none, created, started, resumed) whose changes are
-// told to the added observers; a() adds one and brings it up to the current state.
+// told to the added observers; addObserver adds one and brings it up to the current state.
 package androidx.lifecycle;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class Lifecycle {
         this.owner = owner;
     }
 
-    public void a(DefaultLifecycleObserver observer) {
+    public void addObserver(DefaultLifecycleObserver observer) {
         observers.add(observer);
         for (int s = CREATED; s <= state; s++) up(observer, s);
     }
@@ -33,17 +33,17 @@ public class Lifecycle {
         }
         while (state > target) {
             for (DefaultLifecycleObserver o : new ArrayList<>(observers)) {
-                if (state == RESUMED) o.d(owner);
-                else if (state == STARTED) o.f(owner);
-                else o.b(owner);
+                if (state == RESUMED) o.onPause(owner);
+                else if (state == STARTED) o.onStop(owner);
+                else o.onDestroy(owner);
             }
             state--;
         }
     }
 
     private void up(DefaultLifecycleObserver o, int s) {
-        if (s == CREATED) o.a(owner);
-        else if (s == STARTED) o.g(owner);
-        else o.e(owner);
+        if (s == CREATED) o.onCreate(owner);
+        else if (s == STARTED) o.onStart(owner);
+        else o.onResume(owner);
     }
 }

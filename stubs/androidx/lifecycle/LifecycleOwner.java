@@ -1,10 +1,6 @@
-// Stand-in for AndroidX LifecycleOwner: something that has a Lifecycle (a() is the short name).
+// Stand-in for AndroidX LifecycleOwner: something that has a Lifecycle.
 package androidx.lifecycle;
 
 public interface LifecycleOwner {
     Lifecycle getLifecycle();
-
-    default Lifecycle a() {
-        return getLifecycle();
-    }
 }

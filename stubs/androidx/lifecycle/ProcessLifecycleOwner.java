@@ -1,6 +1,6 @@
 // Stand-in for AndroidX ProcessLifecycleOwner: the app's lifecycle, started while at least one
-// activity is started (so its observers hear g, onStart, when the app comes to the foreground and
-// f, onStop, when it leaves). Driven by the application's activity lifecycle callbacks.
+// activity is started (so its observers hear onStart when the app comes to the foreground and
+// onStop when it leaves). Driven by the application's activity lifecycle callbacks.
 package androidx.lifecycle;
 
 import android.app.Activity;
@@ -19,7 +19,7 @@ public class ProcessLifecycleOwner implements LifecycleOwner, Application.Activi
         lifecycle.moveTo(Lifecycle.CREATED);
     }
 
-    public static ProcessLifecycleOwner o() {
+    public static ProcessLifecycleOwner get() {
         if (instance == null || instance.app != ActivityThread.currentApplication()) {
             instance = new ProcessLifecycleOwner();
             instance.app.registerActivityLifecycleCallbacks(instance);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import net.gallatia.uklotto.R;
 
@@ -99,62 +100,62 @@ public final class LatestBinding {
     int id;
     missingId: {
       id = R.id.ad_view_container;
-      FrameLayout bannerAdContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout bannerAdContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bannerAdContainer == null) {
         break missingId;
       }
 
       id = R.id.bonusNumbersLayout;
-      LinearLayout bonusNumbersLayout = (LinearLayout) y0.a_2.a(rootView, id);
+      LinearLayout bonusNumbersLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bonusNumbersLayout == null) {
         break missingId;
       }
 
       id = R.id.tvDisclaimer;
-      TextView disclaimerText = (TextView) y0.a_2.a(rootView, id);
+      TextView disclaimerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (disclaimerText == null) {
         break missingId;
       }
 
       id = R.id.tvDrawDate;
-      TextView drawDateText = (TextView) y0.a_2.a(rootView, id);
+      TextView drawDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (drawDateText == null) {
         break missingId;
       }
 
       id = R.id.tvDrawMachine;
-      TextView machineText = (TextView) y0.a_2.a(rootView, id);
+      TextView machineText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (machineText == null) {
         break missingId;
       }
 
       id = R.id.mainNumbersLayout;
-      LinearLayout mainNumbersLayout = (LinearLayout) y0.a_2.a(rootView, id);
+      LinearLayout mainNumbersLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainNumbersLayout == null) {
         break missingId;
       }
 
       id = R.id.native_ad_container;
-      FrameLayout nativeAdContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout nativeAdContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (nativeAdContainer == null) {
         break missingId;
       }
 
       id = R.id.prizeTable;
-      TableLayout prizeTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout prizeTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (prizeTable == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) y0.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       // The layout ID refreshLayout maps to the field swipeRefresh.
       id = R.id.refreshLayout;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) y0.a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

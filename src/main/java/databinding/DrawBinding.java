@@ -11,6 +11,7 @@ import android.widget.ToggleButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import net.gallatia.uklotto.R;
 
@@ -103,32 +104,32 @@ public final class DrawBinding {
       ImageView[] balls = new ImageView[ballIds.length];
       for (int i = 0; i < ballIds.length; i++) {
         id = ballIds[i];
-        balls[i] = (ImageView) y0.a_2.a(rootView, id);
+        balls[i] = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (balls[i] == null) {
           break missingId;
         }
       }
 
       id = R.id.ad_view_container;
-      FrameLayout bannerContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout bannerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bannerContainer == null) {
         break missingId;
       }
 
       id = R.id.native_ad_container;
-      FrameLayout nativeAdContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout nativeAdContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (nativeAdContainer == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) y0.a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = R.id.toggleDraw;
-      ToggleButton toggle = (ToggleButton) y0.a_2.a(rootView, id);
+      ToggleButton toggle = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }

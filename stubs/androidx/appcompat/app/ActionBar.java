@@ -1,6 +1,4 @@
-// Stand-in for AndroidX ActionBar, handing on to the framework's action bar:
-// r = setDisplayHomeAsUpEnabled, s = setDisplayShowHomeEnabled, t = setDisplayUseLogoEnabled,
-// u = setLogo.
+// Stand-in for AndroidX ActionBar, handing on to the framework's action bar.
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -10,19 +8,19 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    public void r(boolean showUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showUp) {
         bar.setDisplayHomeAsUpEnabled(showUp);
     }
 
-    public void s(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         bar.setDisplayShowHomeEnabled(showHome);
     }
 
-    public void t(boolean useLogo) {
+    public void setDisplayUseLogoEnabled(boolean useLogo) {
         bar.setDisplayUseLogoEnabled(useLogo);
     }
 
-    public void u(int logoRes) {
+    public void setLogo(int logoRes) {
         bar.setLogo(logoRes);
     }
 }

@@ -10,6 +10,7 @@ import android.util.SparseArray;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -72,18 +73,10 @@ public class AppCompatActivity extends Activity implements LifecycleOwner {
         return fragments;
     }
 
-    public FragmentManager z() {
-        return getSupportFragmentManager();
-    }
-
     /** The framework action bar, or null when the theme has none. */
     public ActionBar getSupportActionBar() {
         if (actionBar == null && getActionBar() != null) actionBar = new ActionBar(getActionBar());
         return actionBar;
-    }
-
-    public ActionBar I() {
-        return getSupportActionBar();
     }
 
     @Override
@@ -91,7 +84,7 @@ public class AppCompatActivity extends Activity implements LifecycleOwner {
         return lifecycle;
     }
 
-    public ActivityResultLauncher<Intent> registerForActivityResult(c.c_2 contract,
+    public ActivityResultLauncher<Intent> registerForActivityResult(ActivityResultContracts.StartActivityForResult contract,
                                                                     Consumer<ActivityResult> callback) {
         int requestCode = FIRST_REQUEST_CODE + resultCallbacks.size();
         resultCallbacks.put(requestCode, (code, data) -> callback.accept(contract.parseResult(code, data)));

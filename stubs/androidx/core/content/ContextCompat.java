@@ -1,4 +1,4 @@
-// Stand-in for AndroidX ContextCompat: hands on to the Context (`c` is getColor).
+// Stand-in for AndroidX ContextCompat: hands on to the Context.
 package androidx.core.content;
 
 import android.content.Context;
@@ -7,9 +7,5 @@ public class ContextCompat {
 
     public static int getColor(Context context, int id) {
         return context.getColor(id);
-    }
-
-    public static int c(Context context, int id) {
-        return getColor(context, id);
     }
 }

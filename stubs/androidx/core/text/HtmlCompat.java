@@ -1,4 +1,4 @@
-// Stand-in for AndroidX HtmlCompat: `a` is fromHtml, handed on to android.text.Html.
+// Stand-in for AndroidX HtmlCompat: fromHtml, handed on to android.text.Html.
 package androidx.core.text;
 
 import android.text.Html;
@@ -8,7 +8,7 @@ public class HtmlCompat {
 
     public static final int FROM_HTML_MODE_COMPACT = Html.FROM_HTML_MODE_COMPACT;
 
-    public static Spanned a(String source, int flags) {
+    public static Spanned fromHtml(String source, int flags) {
         return Html.fromHtml(source, flags);
     }
 }

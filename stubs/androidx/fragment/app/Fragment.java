@@ -1,6 +1,4 @@
-// Stand-in for AndroidX Fragment. The FragmentManager it is added to drives its lifecycle. The
-// callers override either the real name or the short one (onCreate or v0, ...): the real name
-// calls the short one, which does nothing here, so whichever is overridden runs once.
+// Stand-in for AndroidX Fragment. The FragmentManager it is added to drives its lifecycle.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -25,28 +23,16 @@ public class Fragment {
     private Bundle arguments;
     private boolean hasOptionsMenu;
 
-    public void E1(Bundle args) {
-        arguments = args;
-    }
-
     public void setArguments(Bundle args) {
-        E1(args);
+        arguments = args;
     }
 
     public Bundle getArguments() {
         return arguments;
     }
 
-    public Bundle w() {
-        return getArguments();
-    }
-
     public AppCompatActivity getActivity() {
         return host;
-    }
-
-    public AppCompatActivity r() {
-        return getActivity();
     }
 
     public Context getContext() {
@@ -62,16 +48,8 @@ public class Fragment {
         return requireContext().getResources();
     }
 
-    public Resources S() {
-        return getResources();
-    }
-
     public final String getString(int resId) {
         return getResources().getString(resId);
-    }
-
-    public final String Y(int resId) {
-        return getString(resId);
     }
 
     public LayoutInflater getLayoutInflater() {
@@ -99,82 +77,43 @@ public class Fragment {
         return children;
     }
 
-    public FragmentManager x() {
-        return getChildFragmentManager();
-    }
-
     /** Kept only: the fragments that ask for it add no menu items of their own. */
     public void setHasOptionsMenu(boolean hasMenu) {
         hasOptionsMenu = hasMenu;
     }
 
     public void onAttach(Context context) {
-        s0(context);
-    }
-
-    public void s0(Context context) {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        v0(savedInstanceState);
-    }
-
-    public void v0(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return z0(inflater, container, savedInstanceState);
-    }
-
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        U0(view, savedInstanceState);
-    }
-
-    public void U0(View view, Bundle savedInstanceState) {
     }
 
     public void onStart() {
     }
 
     public void onResume() {
-        Q0();
-    }
-
-    public void Q0() {
     }
 
     public void onPause() {
-        L0();
-    }
-
-    public void L0() {
     }
 
     public void onStop() {
     }
 
     public void onDestroyView() {
-        C0();
-    }
-
-    public void C0() {
     }
 
     public void onDestroy() {
-        A0();
-    }
-
-    public void A0() {
     }
 
     public void onDetach() {
-        D0();
     }
 
-    public void D0() {
-    }
 }

@@ -29,10 +29,6 @@ public class FragmentManager {
         return new FragmentTransaction(this);
     }
 
-    public FragmentTransaction l() {
-        return beginTransaction();
-    }
-
     public Fragment findFragmentByTag(String tag) {
         for (Fragment f : fragments) {
             if (tag.equals(f.tag)) return f;
@@ -40,16 +36,8 @@ public class FragmentManager {
         return null;
     }
 
-    public Fragment g0(String tag) {
-        return findFragmentByTag(tag);
-    }
-
     public List<Fragment> getFragments() {
         return new ArrayList<>(fragments);
-    }
-
-    public List<Fragment> r0() {
-        return getFragments();
     }
 
     /** Adds a ViewPager2 page whose view goes into the given container. */

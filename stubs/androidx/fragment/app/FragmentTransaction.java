@@ -1,5 +1,4 @@
-// Stand-in for AndroidX FragmentTransaction: o = replace, n = remove; g and h commit. A commit
-// carries the changes out at once (AndroidX defers them to the next main-loop turn).
+// Stand-in for AndroidX FragmentTransaction. A commit carries the changes out at once (AndroidX defers them to the next main-loop turn).
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -18,7 +17,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction o(int containerId, Fragment fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         return replace(containerId, fragment, null);
     }
 
@@ -27,21 +26,13 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction n(Fragment fragment) {
-        return remove(fragment);
-    }
-
     public int commit() {
         for (Runnable op : ops) op.run();
         ops.clear();
         return -1;
     }
 
-    public int g() {
-        return commit();
-    }
-
-    public int h() {
+    public int commitAllowingStateLoss() {
         return commit();
     }
 }

@@ -58,13 +58,13 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
     private void removeFragments() {
         if (fragmentManager == null)
             return;
-        List<Fragment> fragments = fragmentManager.r0();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (!fragments.isEmpty()) {
-            final FragmentTransaction fragTran = fragmentManager.l();
+            final FragmentTransaction fragTran = fragmentManager.beginTransaction();
             for (final Fragment fragment : fragments) {
-                fragTran.n(fragment);
+                fragTran.remove(fragment);
             }
-            fragTran.h();
+            fragTran.commitAllowingStateLoss();
         }
     }
 
@@ -72,7 +72,7 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
      * Called once per page. Position must stay within 0..3, or both array lookups throw.
      */
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.u(S().getString(tabTitleIds[position]))
+        tab.u(getResources().getString(tabTitleIds[position]))
                 .t(tabTags[position]);
     }
 
@@ -88,7 +88,7 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
         ScreenHelper.getInstance().setActiveTag(defaultTag);
 
         AnalysisFragment fragment = new AnalysisFragment();
-        fragment.E1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
 
     }
@@ -133,7 +133,7 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        fragmentManager = x();
+        fragmentManager = getChildFragmentManager();
 
         // rootView is assigned in onCreateView, which runs before onViewCreated.
         ViewPager2 atabs = rootView.findViewById(R.id.analysis_viewpager);
@@ -238,7 +238,7 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
         linearLayout = (LinearLayout) tabLayout.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         GradientDrawable verticalDrawable = new GradientDrawable();
-        verticalDrawable.setColor(S().getColor(R.color.AnalysisGrey));
+        verticalDrawable.setColor(getResources().getColor(R.color.AnalysisGrey));
         verticalDrawable.setSize(1, 1);
         linearLayout.setDividerDrawable(verticalDrawable);
         linearLayout.setDividerPadding(20);
@@ -270,13 +270,13 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
     }
 
     public void refreshCurrentFragment() {
-        FragmentManager fm = x();
+        FragmentManager fm = getChildFragmentManager();
         int position = Arrays.asList(tabTags).indexOf(currentTag);
         // FragmentStateAdapter tags its pages "f" plus the item id, which equals the position by
         // default, e.g. "f2" for Color. The Combinations page has no case below, so it is never
         // reloaded here.
         String tag = "f" + position;
-        Fragment fragment = fm.g0(tag);
+        Fragment fragment = fm.findFragmentByTag(tag);
 
         if (fragment != null) {
             switch (currentTag) {
@@ -305,8 +305,8 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
 
         // The argument is set in newInstance. Without arguments, currentTag stays null until a tab
         // is selected.
-        if (w() != null) {
-            currentTag = w().getString("currentTag");
+        if (getArguments() != null) {
+            currentTag = getArguments().getString("currentTag");
         }
 
     }

@@ -64,7 +64,7 @@ public class ChartFragment extends Fragment{
         ChartFragment fragment = new ChartFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tab", tabKey);
-        fragment.E1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -202,7 +202,7 @@ public class ChartFragment extends Fragment{
             Log.d(TAG, "onViewCreated");
 
         if (binding != null) {
-            binding.progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.c(app, R.color.progressBarColor), android.graphics.PorterDuff.Mode.MULTIPLY);
+            binding.progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(app, R.color.progressBarColor), android.graphics.PorterDuff.Mode.MULTIPLY);
 
             binding.refreshLayout.setOnRefreshListener(
                     this::onChartRefresh
@@ -227,7 +227,7 @@ public class ChartFragment extends Fragment{
             // The ad unit comes from preferences under the charts key, falling back to the default
             // resource ID.
             String adUnitID = prefs
-                    .getString(Y(R.string.charts_id), Y(R.string.AdMob_latest_ID));
+                    .getString(getString(R.string.charts_id), getString(R.string.AdMob_latest_ID));
 
             if (debug)
                 Log.d(TAG, "sBannerID:charts_id:" + adUnitID);
@@ -419,7 +419,7 @@ public class ChartFragment extends Fragment{
             try {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
                 alertBuilder.setTitle(R.string.error_title);
-                alertBuilder.setMessage(Y(R.string.err_no_internet));
+                alertBuilder.setMessage(getString(R.string.err_no_internet));
                 alertBuilder.setIcon(R.drawable.ic_nointernet);
                 alertBuilder.setCancelable(false);
 
@@ -444,7 +444,7 @@ public class ChartFragment extends Fragment{
         }
 
         // Kept for the ad view and the dialog, and cleared in onDetach.
-        activity = r();
+        activity = getActivity();
     }
 
     @Override
@@ -457,8 +457,8 @@ public class ChartFragment extends Fragment{
         prefs = app.getPrefs();
         // The "tab" argument comes from newInstance. Without it tabKey stays null until
         // refreshChart defaults it to "10".
-        if (w() != null){
-            tabKey = w().getString("tab");
+        if (getArguments() != null){
+            tabKey = getArguments().getString("tab");
         }
     }
 

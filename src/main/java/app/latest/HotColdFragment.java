@@ -99,17 +99,17 @@ public class HotColdFragment extends Fragment {
     }
 
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (bDebug) Log.d(TAG, "===================" + TAG + "===================");
         if (bDebug) Log.d(TAG, "onAttach");
 
-        activity = r();
+        activity = getActivity();
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (bDebug) Log.d(TAG, "onCreate");
 
         app = MyApp.getInstance();
@@ -117,7 +117,7 @@ public class HotColdFragment extends Fragment {
     }
 
     @Override
-    public View z0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         if (bDebug) Log.d(TAG, "onCreateView");
 
         binding = AnalysisColourBinding.inflate(inflater, container, false);
@@ -130,8 +130,8 @@ public class HotColdFragment extends Fragment {
     }
 
     @Override
-    public void U0(View view, Bundle savedInstanceState) {
-        super.U0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (bDebug) Log.d(TAG, "onViewCreated");
 
         ballLookup = PreferenceHelper.getInstance();
@@ -139,16 +139,16 @@ public class HotColdFragment extends Fragment {
 
         if (binding != null) binding.refreshLayout.setOnRefreshListener(this::refreshData);
 
-        rowMargin = (int) S().getDimension(R.dimen.rowMargin);
-        noDataMessage = Y(R.string.msg_no_data_found);
+        rowMargin = (int) getResources().getDimension(R.dimen.rowMargin);
+        noDataMessage = getString(R.string.msg_no_data_found);
         textColor = ContextCompat.getColor(app, R.color.textColor);
-        roundBorderDrawable = ResourcesCompat.getDrawable(S(), R.drawable.round_border_filled, null);
+        roundBorderDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.round_border_filled, null);
 
         ScreenHelper screenHelper = ScreenHelper.getInstance();
-        int iDefaultBallSizeFactor = S().getInteger(R.integer.BallScaleFactor_Colour);
+        int iDefaultBallSizeFactor = getResources().getInteger(R.integer.BallScaleFactor_Colour);
         int iBallSizeFactor = screenHelper.adjustForBallSize(iDefaultBallSizeFactor);
         ballSize = screenHelper.calcColumnWidth(iBallSizeFactor, true);
-        ballFontSize = (int) S().getDimension(R.dimen.BallFontSize);
+        ballFontSize = (int) getResources().getDimension(R.dimen.BallFontSize);
 
         if (bDebug) Log.d(TAG, "iDefaultBallSizeFactor" + iDefaultBallSizeFactor);
         if (bDebug) Log.d(TAG, "iBallSizeFactor:" + iBallSizeFactor);
@@ -162,7 +162,7 @@ public class HotColdFragment extends Fragment {
             }
 
             adView = new AdView(activity);
-            String bannerID = prefs.getString(Y(R.string.analysis_id), Y(R.string.AdMob_latest_ID));
+            String bannerID = prefs.getString(getString(R.string.analysis_id), getString(R.string.AdMob_latest_ID));
             if (bDebug) Log.d(TAG, "sBannerID:history_id:" + bannerID);
             adView.setAdUnitId(bannerID);
 
@@ -175,24 +175,24 @@ public class HotColdFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         if (bDebug) Log.d(TAG, "onPause");
 
         if (adView != null) adView.pause();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
         if (bDebug) Log.d(TAG, "onResume");
 
         if (adView != null) adView.resume();
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (bDebug) Log.d(TAG, "onDestroyView");
 
         // binding is cleared here, and later callbacks check it for null before touching views.
@@ -205,8 +205,8 @@ public class HotColdFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
         if (bDebug) Log.d(TAG, "onDestroy");
 
         if (adView != null) {
@@ -227,8 +227,8 @@ public class HotColdFragment extends Fragment {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDetach() {
+        super.onDetach();
         if (bDebug) Log.d(TAG, "onDetach");
 
         activity = null;
@@ -271,7 +271,7 @@ public class HotColdFragment extends Fragment {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.error_title);
-                builder.setMessage(Y(R.string.err_no_internet));
+                builder.setMessage(getString(R.string.err_no_internet));
                 builder.setIcon(R.drawable.ic_nointernet);
                 builder.setCancelable(false);
                 builder.setNegativeButton("OK", (dialog, which) -> dialog.dismiss());
@@ -287,7 +287,7 @@ public class HotColdFragment extends Fragment {
         // Cells per table row: 7 in portrait, 10 in landscape.
         Integer iNumOfCol = 7;
 
-        if (S().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             iNumOfCol = 10;
         }
 
@@ -420,7 +420,7 @@ public class HotColdFragment extends Fragment {
         binding.purpleTable.addView(tbrow6);
 
         // Add label
-        int iBallLegendSize = (int) S().getDimension(R.dimen.AnalysisBallLegendSize);
+        int iBallLegendSize = (int) getResources().getDimension(R.dimen.AnalysisBallLegendSize);
 
         binding.tableLegend.setStretchAllColumns(true);
         TableRow tbrow;
@@ -565,7 +565,7 @@ public class HotColdFragment extends Fragment {
         // BitmapFactory gives back an immutable bitmap, and Canvas will not draw on one, so the
         // mutable ARGB_8888 copy is what lets the number be painted. The decoded original is only
         // read.
-        Bitmap bitmap = BitmapFactory.decodeResource(S(), drawableId).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawableId).copy(Bitmap.Config.ARGB_8888, true);
 
         Paint paint = new Paint();
         paint.setColor(ballLookup.getBallTextColor(drawableId));
@@ -598,7 +598,7 @@ public class HotColdFragment extends Fragment {
         // the glyphs vertically. An empty number draws nothing, and the legend relies on that.
         canvas.drawText(number, width / 2.0f - 0.5f, height / 2.0f - ((paint.descent() + paint.ascent()) / 2.0f), paint);
 
-        return new BitmapDrawable(S(), bitmap);
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     static HotColdFragment newInstance() {

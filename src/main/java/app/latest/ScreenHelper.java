@@ -108,7 +108,7 @@ public class ScreenHelper {
         // From API 24 the compact HTML mode is used; older versions fall back to the deprecated
         // Html.fromHtml.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            textView.setText(HtmlCompat.a(html, HtmlCompat.FROM_HTML_MODE_COMPACT));
+            textView.setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT));
         } else {
             //noinspection deprecation
             textView.setText(Html.fromHtml(html));

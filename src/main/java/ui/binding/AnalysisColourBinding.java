@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import net.gallatia.uklotto.R;
 
@@ -111,73 +112,73 @@ public final class AnalysisColourBinding {
       // id is set before each lookup so the message names the view that failed. Keep this pairing
       // when adding a view.
       id = R.id.ad_view_container;
-      FrameLayout adViewContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adViewContainer == null) {
         break missingId;
       }
 
       id = R.id.blueTable;
-      TableLayout blueTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout blueTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (blueTable == null) {
         break missingId;
       }
 
       id = R.id.greenTable;
-      TableLayout greenTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout greenTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (greenTable == null) {
         break missingId;
       }
 
       id = R.id.lblRedDraws;
-      TextView redDrawsLabel = (TextView) y0.a_2.a(rootView, id);
+      TextView redDrawsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (redDrawsLabel == null) {
         break missingId;
       }
 
       id = R.id.pinkTable;
-      TableLayout pinkTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout pinkTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (pinkTable == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) y0.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.purpleTable;
-      TableLayout purpleTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout purpleTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (purpleTable == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) y0.a_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.stattmpTable;
-      TableLayout stattmpTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout stattmpTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (stattmpTable == null) {
         break missingId;
       }
 
       id = R.id.tableLegend;
-      TableLayout tableLegend = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout tableLegend = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (tableLegend == null) {
         break missingId;
       }
 
       id = R.id.whiteTable;
-      TableLayout whiteTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout whiteTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (whiteTable == null) {
         break missingId;
       }
 
       id = R.id.yellowTable;
-      TableLayout yellowTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout yellowTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (yellowTable == null) {
         break missingId;
       }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.ortiz.touchview.TouchImageView;
 
@@ -75,26 +76,26 @@ public final class ChartBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.ad_view_container;
-      FrameLayout adViewContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adViewContainer == null) {
         break missingId;
       }
 
       // Reassigning id before each lookup keeps the error tied to this view.
       id = R.id.imgStatChart;
-      TouchImageView chartImage = (TouchImageView) y0.a_2.a(rootView, id);
+      TouchImageView chartImage = (TouchImageView) ViewBindings.findChildViewById(rootView, id);
       if (chartImage == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) y0.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) y0.a_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

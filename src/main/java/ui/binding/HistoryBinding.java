@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import net.gallatia.uklotto.R;
 
@@ -93,38 +94,38 @@ public final class HistoryBinding {
     int id;
     missingId: {
       id = R.id.ad_view_container;
-      FrameLayout adViewContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adViewContainer == null) {
         break missingId;
       }
 
       id = R.id.historyTable;
-      TableLayout historyTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout historyTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (historyTable == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) y0.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) y0.a_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       // The layout ID scrollView1 maps to the field scrollView.
       id = R.id.scrollView1;
-      ScrollView scrollView = (ScrollView) y0.a_2.a(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.spinnerDrawOrder;
-      Spinner drawOrderSpinner = (Spinner) y0.a_2.a(rootView, id);
+      Spinner drawOrderSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (drawOrderSpinner == null) {
         break missingId;
       }
@@ -132,14 +133,14 @@ public final class HistoryBinding {
       // tableDrawOrder is cast to LinearLayout, not TableLayout. The layout element must be a
       // LinearLayout or this cast throws.
       id = R.id.tableDrawOrder;
-      LinearLayout tableDrawOrder = (LinearLayout) y0.a_2.a(rootView, id);
+      LinearLayout tableDrawOrder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tableDrawOrder == null) {
         break missingId;
       }
 
       // Setting id before each lookup keeps the message accurate.
       id = R.id.tvHistoryTitle;
-      TextView titleLabel = (TextView) y0.a_2.a(rootView, id);
+      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

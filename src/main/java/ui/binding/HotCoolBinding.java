@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import net.gallatia.uklotto.R;
 
@@ -95,31 +96,31 @@ public final class HotCoolBinding {
     int id;
     missingId: {
       id = R.id.ad_view_container;
-      FrameLayout adViewContainer = (FrameLayout) y0.a_2.a(rootView, id);
+      FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adViewContainer == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) y0.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) y0.a_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.statTable;
-      TableLayout statTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout statTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (statTable == null) {
         break missingId;
       }
 
       id = R.id.stattmpTable;
-      TableLayout stattmpTable = (TableLayout) y0.a_2.a(rootView, id);
+      TableLayout stattmpTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (stattmpTable == null) {
         break missingId;
       }
@@ -127,26 +128,26 @@ public final class HotCoolBinding {
       // The label checks follow the tables. If a table and a label are both missing, only the
       // table is named.
       id = R.id.tvAvgOpen;
-      TextView avgOpenLabel = (TextView) y0.a_2.a(rootView, id);
+      TextView avgOpenLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (avgOpenLabel == null) {
         break missingId;
       }
 
       id = R.id.tvAvgUnopen;
-      TextView avgUnopenLabel = (TextView) y0.a_2.a(rootView, id);
+      TextView avgUnopenLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (avgUnopenLabel == null) {
         break missingId;
       }
 
       id = R.id.tvStatOpen;
-      TextView statOpenLabel = (TextView) y0.a_2.a(rootView, id);
+      TextView statOpenLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statOpenLabel == null) {
         break missingId;
       }
 
       // id must be reassigned before each lookup, or the message would name the previous view.
       id = R.id.tvStatUnOpenSince;
-      TextView statUnOpenSinceLabel = (TextView) y0.a_2.a(rootView, id);
+      TextView statUnOpenSinceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statUnOpenSinceLabel == null) {
         break missingId;
       }

@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.b_2;
 
 import java.util.Date;
 
@@ -50,7 +49,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
         this.preferences = application.getPrefs();
 
         // Registers with the process-wide lifecycle so that foreground events reach g().
-        ProcessLifecycleOwner.o().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     private AdRequest createAdRequest() {
@@ -66,34 +65,34 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
     }
 
     @Override
-    public void a(@NonNull LifecycleOwner owner) {
-        b_2.d(this, owner);
+    public void onCreate(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void b(@NonNull LifecycleOwner owner) {
-        b_2.a(this, owner);
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
-    public void d(@NonNull LifecycleOwner owner) {
-        b_2.c(this, owner);
+    public void onPause(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void e(@NonNull LifecycleOwner owner) {
-        b_2.f(this, owner);
+    public void onResume(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void f(@NonNull LifecycleOwner owner) {
-        b_2.b(this, owner);
+    public void onStop(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     // The app came to the foreground: show an ad if one is ready.
     @Override
-    public void g(@NonNull LifecycleOwner owner) {
-        b_2.e(this, owner);
+    public void onStart(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
 
         if (DEBUG) Log.d(TAG, "onStart");
 

@@ -57,15 +57,15 @@ public class ChartPagerFragment extends Fragment {
     private void clearChildFragments(){
         if (debug) Log.d(LOG_TAG, "clearAllChildFragments");
         if (childFragmentManager != null) {
-            List<Fragment> childFragments = childFragmentManager.r0();
+            List<Fragment> childFragments = childFragmentManager.getFragments();
             if (!childFragments.isEmpty()) {
                 if (debug) Log.d(LOG_TAG, "NOT childFragments.isEmpty");
-                FragmentTransaction ft = childFragmentManager.l();
+                FragmentTransaction ft = childFragmentManager.beginTransaction();
                 for (Fragment f : childFragments) {
                     if (debug) Log.d(LOG_TAG, "remove childFragments:"+f.toString());
-                    ft.n(f);
+                    ft.remove(f);
                 }
-                ft.h();
+                ft.commitAllowingStateLoss();
             }
         }
     }
@@ -76,7 +76,7 @@ public class ChartPagerFragment extends Fragment {
      */
     private void configureTab(TabLayout.Tab tab, int position) {
         tab.u(String.format(
-                        Y(R.string.chart_tab_nodraw),
+                        getString(R.string.chart_tab_nodraw),
                         TAB_COUNTS[position]))
                 .t(app.latest.AppState.chartPeriods[position]);
     }
@@ -89,28 +89,28 @@ public class ChartPagerFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("currentTag", tag);
         ScreenHelper.getInstance().setLastTag(tag);
-        fragment.E1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
         if (debug) Log.d(LOG_TAG, "onDestroy");
         if (childFragmentManager != null) childFragmentManager = null;
         if (rootView != null) rootView = null;
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (debug) Log.d(LOG_TAG, "onDestroyView");
         clearChildFragments();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
         if (debug) Log.d(LOG_TAG, "onResume");
         // The timestamp is reset before refreshing, so the next resume waits the full interval
         // again. prefManager is null until v0 has run.
@@ -122,10 +122,10 @@ public class ChartPagerFragment extends Fragment {
     }
 
     @Override
-    public void U0(View view, Bundle savedInstanceState) {
-        super.U0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (debug) Log.d(LOG_TAG, "onViewCreated");
-        childFragmentManager = x();
+        childFragmentManager = getChildFragmentManager();
         ChartPagerAdapter pagerAdapter =
                 new ChartPagerAdapter(this);
         // Keeps one page on each side of the current page alive.
@@ -236,7 +236,7 @@ public class ChartPagerFragment extends Fragment {
             // divider is a 1x1 grey drawable.
             linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
             GradientDrawable drawable = new GradientDrawable();
-            drawable.setColor(S().getColor(R.color.AnalysisGrey));
+            drawable.setColor(getResources().getColor(R.color.AnalysisGrey));
             drawable.setSize(1, 1);
             linearLayout.setDividerDrawable(drawable);
             linearLayout.setDividerPadding(20);
@@ -278,23 +278,23 @@ public class ChartPagerFragment extends Fragment {
                 app.latest.AppState.chartPeriods).indexOf(currentTag
                     );
         if (debug)Log.d(LOG_TAG,"currentTag:"+ tag);
-        ChartFragment fragment = (ChartFragment) x().g0(tag);
+        ChartFragment fragment = (ChartFragment) getChildFragmentManager().findFragmentByTag(tag);
         if (fragment != null) fragment.refreshChart();
     }
 
     @Override
-    public void s0(Context context) {
-        super.s0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (debug) Log.d(LOG_TAG, "===================" + LOG_TAG + "===================");
         if (debug)Log.d(LOG_TAG, "onAttach");
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        if (w() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Set only from the arguments. It stays null if "currentTag" is absent.
-            currentTag = w().getString("currentTag");
+            currentTag = getArguments().getString("currentTag");
             if (debug)Log.d(LOG_TAG, "onCreate:mCurrentTag:"+ currentTag);
         }
         prefManager = AppPrefs.getInstance();
@@ -303,7 +303,7 @@ public class ChartPagerFragment extends Fragment {
     }
 
     @Override
-    public View z0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         if (debug)Log.d(LOG_TAG, "onCreateView");

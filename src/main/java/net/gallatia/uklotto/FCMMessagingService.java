@@ -163,7 +163,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
                             .setChannelId(channelId)
                             .setContentText(message)
                             .setContentIntent(pendingIntent)
-                            .setColor(ContextCompat.c(getApplicationContext(),
+                            .setColor(ContextCompat.getColor(getApplicationContext(),
                                     R.color.fcm_icon))
                             .setSmallIcon(getNotificationIcon())
                             .setWhen(when);

@@ -25,15 +25,15 @@ public class SettingsActivity extends AppCompatActivity {
         Bundle preferenceBundle = new Bundle();
         preferenceBundle.putBoolean("bPreferenceChanged", false);
         SettingsFragment settingsFragment = new SettingsFragment();
-        settingsFragment.E1(preferenceBundle);
+        settingsFragment.setArguments(preferenceBundle);
 
         setContentView(R.layout.activity_settings);
-        if (this.I() != null) {
+        if (this.getSupportActionBar() != null) {
             // Show the Up button in the action bar.
-            this.I().r(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Runs after setContentView so that settings_container exists.
-        z().l().o(R.id.settings_container, settingsFragment).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, settingsFragment).commit();
     }
 
     @Override
