@@ -1,7 +1,7 @@
-// Stand-in for Picasso: h() the instance, k(url) a request, e(target) loads into a Target,
-// c(target) cancels. The image is read through java.net on a background thread, decoded with
+// Stand-in for Picasso: get() the instance, load(url) a request, into(target) loads into a
+// Target, cancelRequest(target) cancels. The image is read through java.net on a background thread, decoded with
 // BitmapFactory, resized, and handed to the target on the main thread. Nothing is cached, so
-// the cache policies (g, f) change nothing: every load downloads.
+// the cache policies change nothing: every load downloads.
 package com.squareup.picasso;
 
 import android.graphics.Bitmap;
@@ -25,16 +25,16 @@ public class Picasso {
     // The latest request of each target, touched on the main thread only.
     private final Map<Target, RequestCreator> pending = new IdentityHashMap<>();
 
-    public static synchronized Picasso h() {
+    public static synchronized Picasso get() {
         if (instance == null) instance = new Picasso();
         return instance;
     }
 
-    public RequestCreator k(String url) {
+    public RequestCreator load(String url) {
         return new RequestCreator(url);
     }
 
-    public void c(Target target) {
+    public void cancelRequest(Target target) {
         pending.remove(target);
     }
 
@@ -47,24 +47,24 @@ public class Picasso {
             this.url = url;
         }
 
-        public RequestCreator g(n_2 policy, n_2... more) {
+        public RequestCreator networkPolicy(NetworkPolicy policy, NetworkPolicy... more) {
             return this;
         }
 
-        public RequestCreator f(m_2 policy, m_2... more) {
+        public RequestCreator memoryPolicy(MemoryPolicy policy, MemoryPolicy... more) {
             return this;
         }
 
         /** A size of 0 on one side keeps the aspect ratio. */
-        public RequestCreator h(int targetWidth, int targetHeight) {
+        public RequestCreator resize(int targetWidth, int targetHeight) {
             width = targetWidth;
             height = targetHeight;
             return this;
         }
 
-        public void e(Target target) {
+        public void into(Target target) {
             pending.put(target, this);
-            target.b(null);
+            target.onPrepareLoad(null);
             new Thread(() -> {
                 Bitmap bitmap = null;
                 Exception error = null;
@@ -81,8 +81,8 @@ public class Picasso {
                     // Dropped when cancelled or replaced by a later request for the target.
                     if (pending.get(target) != this) return;
                     pending.remove(target);
-                    if (failure != null) target.a(failure, null);
-                    else target.c(result, LoadedFrom.NETWORK);
+                    if (failure != null) target.onBitmapFailed(failure, null);
+                    else target.onBitmapLoaded(result, LoadedFrom.NETWORK);
                 });
             }, "picasso-load").start();
         }

@@ -1,4 +1,4 @@
-// Stand-in for Picasso's Target: c = bitmap loaded, a = load failed, b = load about to start.
+// Stand-in for Picasso's Target.
 package com.squareup.picasso;
 
 import android.graphics.Bitmap;
@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 
 public interface Target {
 
-    void c(Bitmap bitmap, Picasso.LoadedFrom from);
+    void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from);
 
-    void a(Exception e, Drawable errorDrawable);
+    void onBitmapFailed(Exception e, Drawable errorDrawable);
 
-    void b(Drawable placeHolderDrawable);
+    void onPrepareLoad(Drawable placeHolderDrawable);
 }

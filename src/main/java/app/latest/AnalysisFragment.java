@@ -72,8 +72,8 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
      * Called once per page. Position must stay within 0..3, or both array lookups throw.
      */
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.u(getResources().getString(tabTitleIds[position]))
-                .t(tabTags[position]);
+        tab.setText(getResources().getString(tabTitleIds[position]))
+                .setTag(tabTags[position]);
     }
 
     /**
@@ -160,17 +160,17 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
                 touchSlopField.set(recyclerView, touchSlop * 2);
             }
             if (recyclerView != null) {
-                RecyclerView.s_2 itemTouchListener = new RecyclerView.s_2() {
+                RecyclerView.OnItemTouchListener itemTouchListener = new RecyclerView.OnItemTouchListener() {
                     int startX = 0, startY = 0;
 
                     @Override
-                    public void c(boolean disallowIntercept) {
+                    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
                     }
 
                     // Every path returns false, so the RecyclerView still receives all events;
                     // this listener only toggles input on the shared analysis pager.
                     @Override
-                    public boolean b(RecyclerView rv, MotionEvent e) {
+                    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                         boolean toLeft;
                         switch (e.getAction()) {
                             case MotionEvent.ACTION_DOWN:
@@ -221,10 +221,10 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
                     }
 
                     @Override
-                    public void a(RecyclerView rv, MotionEvent e) {
+                    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
                     }
                 };
-                recyclerView.k(itemTouchListener);
+                recyclerView.addOnItemTouchListener(itemTouchListener);
             }
 
         } catch (Exception e) {
@@ -244,26 +244,26 @@ public class AnalysisFragment extends androidx.fragment.app.Fragment {
         linearLayout.setDividerPadding(20);
 
         TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, atabs, this::configureTab);
-        mediator.a();
+        mediator.attach();
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         //Attach a listener to item selection events for a child
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override //Notified when a tab enters the selected state.
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
                     // The cast assumes each tab's tag is a String.
-                    currentTag = (String) tab.i();
+                    currentTag = (String) tab.getTag();
                     ScreenHelper.getInstance().setActiveTag(currentTag);
                 }
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 

@@ -25,8 +25,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
-import com.squareup.picasso.m_2;
-import com.squareup.picasso.n_2;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 
 import java.util.Arrays;
 
@@ -101,8 +101,8 @@ public class ChartFragment extends Fragment{
             if (debug)
                 Log.d(TAG, tabKey + ":mPicassoBackgroundTarget is NOT NULL");
 
-            picassoTarget.a(null,null);
-            Picasso.h().c(picassoTarget);
+            picassoTarget.onBitmapFailed(null,null);
+            Picasso.get().cancelRequest(picassoTarget);
         }
 
         if (rootView != null)
@@ -327,7 +327,7 @@ public class ChartFragment extends Fragment{
             Bitmap bitmap;
 
             @Override
-            public void c(final Bitmap bitmap, Picasso.LoadedFrom from) {
+            public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (debug)
                     Log.d(TAG, tabKey + ":onBitmapLoaded");
 
@@ -347,10 +347,10 @@ public class ChartFragment extends Fragment{
             }
 
             @Override
-            public void b(Drawable errorDrawable) {}
+            public void onPrepareLoad(Drawable errorDrawable) {}
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 if (debug)
                     Log.d(TAG, tabKey + ":onBitmapFailed");
                 if (binding != null)
@@ -373,11 +373,11 @@ public class ChartFragment extends Fragment{
             if (debug)
                 Log.d(TAG, "chart needs resize");
 
-            Picasso.h().k(sURL)
-                    .g(n_2.NO_CACHE, n_2.NO_STORE)
-                    .f(m_2.NO_CACHE, m_2.NO_STORE)
-                    .h(targetWidth, 0)
-                    .e(picassoTarget)
+            Picasso.get().load(sURL)
+                    .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .resize(targetWidth, 0)
+                    .into(picassoTarget)
             ;
             // set height = 0 to keep scale
         }

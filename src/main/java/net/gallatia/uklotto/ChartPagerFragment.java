@@ -75,10 +75,10 @@ public class ChartPagerFragment extends Fragment {
      * 1 gives "20". position must be valid for both arrays.
      */
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.u(String.format(
+        tab.setText(String.format(
                         getString(R.string.chart_tab_nodraw),
                         TAB_COUNTS[position]))
-                .t(app.latest.AppState.chartPeriods[position]);
+                .setTag(app.latest.AppState.chartPeriods[position]);
     }
 
     /**
@@ -148,11 +148,11 @@ public class ChartPagerFragment extends Fragment {
                 }
 
                 if (recyclerView != null) {
-                    recyclerView.k(new RecyclerView.s_2() {
+                    recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                         int lastX = 0;
                         int lastY = 0;
                         @Override
-                        public boolean b(RecyclerView rv, MotionEvent e) {
+                        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                             // Acts only while analysisPager exists. Always returns false, so this
                             // listener never consumes the gesture itself.
                             if (app.latest.AppState.analysisPager != null) {
@@ -218,11 +218,11 @@ public class ChartPagerFragment extends Fragment {
                             return false;
                         }
                         @Override
-                        public void a(RecyclerView rv, MotionEvent e) {
+                        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
                         }
                         @Override
-                        public void c(boolean disallowIntercept) {
+                        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
                         }
                     });
@@ -244,27 +244,27 @@ public class ChartPagerFragment extends Fragment {
             // Attached after setAdapter, since the mediator builds one tab per adapter page.
             new TabLayoutMediator(binding.tabLayout, binding.viewPager,
                     this::configureTab
-            ).a();
+            ).attach();
 
             binding.tabLayout.setTabMode(TabLayout.MODE_FIXED);
-            binding.tabLayout.h(new TabLayout.d_2() {
+            binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                     //nothing to do
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     if (tab != null) {
                         // currentTag is what refreshCurrentPage uses to find the visible page.
-                        currentTag = (String) tab.i();
+                        currentTag = (String) tab.getTag();
                         ScreenHelper.getInstance().setLastTag(currentTag);
                         if (debug) Log.d(LOG_TAG, "onTabSelected:" + currentTag);
                     }
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                     //nothing to do
                 }
             });

@@ -111,9 +111,9 @@ public class MainActivity extends AppCompatActivity {
      * arrays.
      */
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.u(getResources().getString(tabTitleRes[position]))
-                .q(tabIconRes[position])
-                .t(AppState.mainTabNames[position]);
+        tab.setText(getResources().getString(tabTitleRes[position]))
+                .setIcon(tabIconRes[position])
+                .setTag(AppState.mainTabNames[position]);
     }
 
     private void onSettingsResult(ActivityResult result) {

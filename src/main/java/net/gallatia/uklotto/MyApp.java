@@ -249,11 +249,11 @@ public class MyApp extends Application {
         // the content view; older versions use a Toast.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Snackbar.i0(
+                Snackbar.make(
                         activity.findViewById(android.R.id.content),
                         sMessage,
                         Snackbar.LENGTH_SHORT
-                ).W();
+                ).show();
             } else {
                 Toast.makeText(activity, sMessage, Toast.LENGTH_SHORT).show();
             }

@@ -9,7 +9,7 @@ import app.latest.ScreenHelper;
 /**
  * Tab selection listener used with an AdController.
  */
-public class TabSelectListener implements TabLayout.d_2 {
+public class TabSelectListener implements TabLayout.OnTabSelectedListener {
     private final String TAG = TabSelectListener.class.getName();
     private final Activity activity;
     private final AdController adController;
@@ -20,18 +20,18 @@ public class TabSelectListener implements TabLayout.d_2 {
         this.adController = adController;
     }
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Calls adController.l only when h() returns true. The tab's tag is then recorded as
         // pending and must be a String.
         if (adController.h()) adController.l(activity);
-        ScreenHelper.getInstance().setPendingTag((String) tab.i());
+        ScreenHelper.getInstance().setPendingTag((String) tab.getTag());
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 }

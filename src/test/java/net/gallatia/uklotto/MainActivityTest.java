@@ -34,7 +34,7 @@ public class MainActivityTest {
         String[] titles = {"Latest", "History", "Analysis", "Charts", "Draw"};
         for (int i = 0; i < 5; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
-            assertEquals(AppState.mainTabNames[i], tabs.getTabAt(i).i());
+            assertEquals(AppState.mainTabNames[i], tabs.getTabAt(i).getTag());
         }
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("f0") instanceof LatestFragment);
         NotificationManager nm = activity.getSystemService(NotificationManager.class);

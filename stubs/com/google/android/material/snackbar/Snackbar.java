@@ -20,15 +20,7 @@ public class Snackbar {
         return new Snackbar(view, text, duration);
     }
 
-    public static Snackbar i0(View view, CharSequence text, int duration) {
-        return make(view, text, duration);
-    }
-
     public void show() {
         toast.show();
-    }
-
-    public void W() {
-        show();
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Material TabLayout: a horizontally scrolling strip (child 0, a LinearLayout) of
-// clickable tab views showing each tab's text and icon. Selection is told to the d_2 listeners:
-// b = selected, c = unselected, a = reselected. Tab: u = setText, q = setIcon, t = setTag,
-// i = getTag.
+// clickable tab views showing each tab's text and icon. Selection is told to the
+// OnTabSelectedListeners.
 package com.google.android.material.tabs;
 
 import android.content.Context;
@@ -18,12 +17,12 @@ public class TabLayout extends HorizontalScrollView {
     public static final int MODE_SCROLLABLE = 0;
     public static final int MODE_FIXED = 1;
 
-    public interface d_2 {
-        void a(Tab tab);
+    public interface OnTabSelectedListener {
+        void onTabReselected(Tab tab);
 
-        void b(Tab tab);
+        void onTabSelected(Tab tab);
 
-        void c(Tab tab);
+        void onTabUnselected(Tab tab);
     }
 
     public class Tab {
@@ -41,23 +40,23 @@ public class TabLayout extends HorizontalScrollView {
             view.setOnClickListener(clicked -> select());
         }
 
-        public Tab u(CharSequence text) {
+        public Tab setText(CharSequence text) {
             this.text = text;
             view.setText(text);
             return this;
         }
 
-        public Tab q(int iconRes) {
+        public Tab setIcon(int iconRes) {
             view.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
             return this;
         }
 
-        public Tab t(Object tag) {
+        public Tab setTag(Object tag) {
             this.tag = tag;
             return this;
         }
 
-        public Object i() {
+        public Object getTag() {
             return tag;
         }
 
@@ -80,7 +79,7 @@ public class TabLayout extends HorizontalScrollView {
 
     private final LinearLayout strip;
     private final List<Tab> tabs = new ArrayList<>();
-    private final List<d_2> listeners = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private Tab selected;
     private int mode = MODE_FIXED;
 
@@ -130,32 +129,28 @@ public class TabLayout extends HorizontalScrollView {
         for (Tab tab : tabs) tab.view.setLayoutParams(tabParams());
     }
 
-    public void addOnTabSelectedListener(d_2 listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
-    }
-
-    public void h(d_2 listener) {
-        addOnTabSelectedListener(listener);
     }
 
     public void selectTab(Tab tab) {
         Tab previous = selected;
-        List<d_2> current = new ArrayList<>(listeners);
+        List<OnTabSelectedListener> current = new ArrayList<>(listeners);
         if (previous == tab) {
-            for (d_2 listener : current) listener.a(tab);
+            for (OnTabSelectedListener listener : current) listener.onTabReselected(tab);
             return;
         }
         selected = tab;
         if (previous != null) {
             previous.view.setSelected(false);
             previous.view.setAlpha(0.6f);
-            for (d_2 listener : current) listener.c(previous);
+            for (OnTabSelectedListener listener : current) listener.onTabUnselected(previous);
         }
         if (tab != null) {
             tab.view.setSelected(true);
             tab.view.setAlpha(1f);
             post(() -> smoothScrollTo(tab.view.getLeft() - (getWidth() - tab.view.getWidth()) / 2, 0));
-            for (d_2 listener : current) listener.b(tab);
+            for (OnTabSelectedListener listener : current) listener.onTabSelected(tab);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Material TabLayoutMediator: attach (or a) makes one tab per adapter page, set up
+// Stand-in for Material TabLayoutMediator: attach makes one tab per adapter page, set up
 // by the strategy; picking a tab turns the pager and turning the pager selects the tab.
 package com.google.android.material.tabs;
 
@@ -33,23 +33,19 @@ public class TabLayoutMediator {
                 if (tabLayout.getSelectedTabPosition() != position) tabLayout.selectTab(tabLayout.getTabAt(position));
             }
         });
-        tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition(), true);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
-    }
-
-    public void a() {
-        attach();
     }
 }
