@@ -6,16 +6,16 @@ import android.util.Base64OutputStream;
 
 import androidx.core.os.UserManagerCompat;
 
-import components.Component;
-import components.ComponentContainer;
-import components.Dependency;
-import components.Qualified;
-
-import concurrent.Blocking;
-
-import core.AppInitializer;
-
-import inject.Provider;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.annotations.concurrent.Blocking;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,11 +28,6 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import platform.UserAgentPublisher;
-
-import tasks.Task;
-import tasks.Tasks;
 
 /**
  * Collects heartbeat records into storage and hands them out as one compressed header string. All
@@ -81,7 +76,7 @@ public class HeartbeatController implements HeartbeatsProvider, HeartbeatChecker
             HeartbeatsProvider.class,
             HeartbeatChecker.class)
         .add(Dependency.required(Context.class))
-        .add(Dependency.required(AppInitializer.class))
+        .add(Dependency.required(FirebaseApp.class))
         .add(Dependency.setOf(HeartbeatSource.class))
         .add(Dependency.requiredProvider(UserAgentPublisher.class))
         .add(Dependency.requiredQualified(qualified))
@@ -93,7 +88,7 @@ public class HeartbeatController implements HeartbeatsProvider, HeartbeatChecker
       final Qualified<Executor> qualified, final ComponentContainer container) {
     return new HeartbeatController(
         container.get(Context.class),
-        container.get(AppInitializer.class).getPersistenceKey(),
+        container.get(FirebaseApp.class).getPersistenceKey(),
         container.setOf(HeartbeatSource.class),
         container.getProvider(UserAgentPublisher.class),
         container.getQualified(qualified));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.firebase.platforminfo.UserAgentPublisher;
+
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -24,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import heartbeat.HeartbeatChecker.HeartbeatType;
-import platform.UserAgentPublisher;
 
 @RunWith(RobolectricTestRunner.class)
 // A plain Application: only a Context is needed here, not the app's own start-up.

@@ -1,6 +1,6 @@
 package app.callback;
 
-import w3.i_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Callers register a Callback, read fetchResult and getLabel.
@@ -8,7 +8,7 @@ import w3.i_2;
 public interface DataSource {
 
     void setCallback(Callback callback);
-    i_2<String> fetchResult();
+    Task<String> fetchResult();
     String getLabel();
 
     /**

@@ -1,5 +1,4 @@
-// Stand-in for Crashlytics' CustomKeysAndValues, built with Builder: e int, d float, c boolean,
-// f String, b() builds. Values are kept as strings.
+// Stand-in for Crashlytics' CustomKeysAndValues, built with Builder. Values are kept as strings.
 package com.google.firebase.crashlytics;
 
 import java.util.LinkedHashMap;
@@ -15,24 +14,24 @@ public class CustomKeysAndValues {
     public static class Builder {
         private final Map<String, String> values = new LinkedHashMap<>();
 
-        public Builder f(String key, String value) {
+        public Builder putString(String key, String value) {
             values.put(key, value);
             return this;
         }
 
-        public Builder e(String key, int value) {
-            return f(key, String.valueOf(value));
+        public Builder putInt(String key, int value) {
+            return putString(key, String.valueOf(value));
         }
 
-        public Builder d(String key, float value) {
-            return f(key, String.valueOf(value));
+        public Builder putFloat(String key, float value) {
+            return putString(key, String.valueOf(value));
         }
 
-        public Builder c(String key, boolean value) {
-            return f(key, String.valueOf(value));
+        public Builder putBoolean(String key, boolean value) {
+            return putString(key, String.valueOf(value));
         }
 
-        public CustomKeysAndValues b() {
+        public CustomKeysAndValues build() {
             return new CustomKeysAndValues(new LinkedHashMap<>(values));
         }
     }

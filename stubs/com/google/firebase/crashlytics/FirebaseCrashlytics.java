@@ -1,5 +1,4 @@
-// Stand-in for Firebase Crashlytics: a() the instance, d(keys) sets custom keys, c(enabled)
-// switches collection. Nothing is sent; keys and the switch are kept in memory.
+// Stand-in for Firebase Crashlytics: custom keys and the collection switch. Nothing is sent; keys and the switch are kept in memory.
 package com.google.firebase.crashlytics;
 
 import java.util.LinkedHashMap;
@@ -11,15 +10,15 @@ public class FirebaseCrashlytics {
     public final Map<String, String> keys = new LinkedHashMap<>();
     public boolean collectionEnabled = true;
 
-    public static FirebaseCrashlytics a() {
+    public static FirebaseCrashlytics getInstance() {
         return instance;
     }
 
-    public void d(CustomKeysAndValues keysAndValues) {
+    public void setCustomKeys(CustomKeysAndValues keysAndValues) {
         keys.putAll(keysAndValues.values);
     }
 
-    public void c(boolean enabled) {
+    public void setCrashlyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for FirebaseMessagingService: an android Service that gets what FCM delivers as
-// start intents. Action NEW_TOKEN with extra "token" calls s(token) (onNewToken); any other
+// start intents. Action NEW_TOKEN with extra "token" calls onNewToken; any other
 // intent is a message whose extras are its payload (see RemoteMessage) and reaches
 // onMessageReceived. Handled on the thread that starts the service (the main thread in tests).
 package com.google.firebase.messaging;
@@ -25,7 +25,7 @@ public class FirebaseMessagingService extends Service {
 
     public void handleIntent(Intent intent) {
         if (ACTION_NEW_TOKEN.equals(intent.getAction())) {
-            s(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
         } else {
             Bundle extras = intent.getExtras();
             onMessageReceived(new RemoteMessage(extras != null ? extras : new Bundle()));
@@ -35,7 +35,6 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    // onNewToken
-    public void s(String token) {
+    public void onNewToken(String token) {
     }
 }

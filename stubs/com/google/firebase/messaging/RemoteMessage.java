@@ -1,7 +1,7 @@
 // Stand-in for FCM's RemoteMessage, made from the message's Bundle as FCM delivers it:
-// "from" the sender (I()), "gcm.notification.title"/"gcm.notification.body" the notification
-// (J(), null when neither is there; c() title, a() body), every other key not starting with
-// "google." or "gcm." (and not "from", "message_type", "collapse_key") the data map (G()).
+// "from" the sender, "gcm.notification.title"/"gcm.notification.body" the notification (null
+// when neither is there), every other key not starting with "google." or "gcm." (and not "from",
+// "message_type", "collapse_key") the data map.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -18,8 +18,7 @@ public class RemoteMessage {
         this.bundle = new Bundle(bundle);
     }
 
-    // getData
-    public Map<String, String> G() {
+    public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : bundle.keySet()) {
             String value = bundle.getString(key);
@@ -30,13 +29,11 @@ public class RemoteMessage {
         return data;
     }
 
-    // getFrom
-    public String I() {
+    public String getFrom() {
         return bundle.getString("from");
     }
 
-    // getNotification
-    public Notification J() {
+    public Notification getNotification() {
         String title = bundle.getString("gcm.notification.title");
         String body = bundle.getString("gcm.notification.body");
         return title == null && body == null ? null : new Notification(title, body);
@@ -51,11 +48,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        public String c() {
+        public String getTitle() {
             return title;
         }
 
-        public String a() {
+        public String getBody() {
             return body;
         }
     }

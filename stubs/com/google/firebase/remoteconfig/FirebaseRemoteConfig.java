@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config: no Google server is reached. setDefaultsAsync reads the
 // defaults XML (<defaultsMap><entry><key/><value/></entry>) through the app's resources (Context
-// from x4.e_2.p). i() fetches and activates later on the main thread, completing with true;
+// from FirebaseApp). fetchAndActivate() fetches and activates later on the main thread, completing with true;
 // getString answers the activated value, else the default, else "". The "server" holds no
 // values until a run gives some with setServerValues; the next fetch activates them. The fetch
 // interval is kept but nothing is throttled.
@@ -14,22 +14,22 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import v6.o_2;
-import w3.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
-    private final Context context = x4.e_2.context();
+    private final Context context = FirebaseApp.context();
     private final Map<String, String> defaults = new HashMap<>();
     private Map<String, String> server = new HashMap<>();
     private Map<String, String> fetched;
     private Map<String, String> activated = new HashMap<>();
-    private o_2 settings;
+    private FirebaseRemoteConfigSettings settings;
 
     // One instance per app (a new Application, as in a new test, starts afresh).
     public static synchronized FirebaseRemoteConfig getInstance() {
-        if (instance == null || instance.context != x4.e_2.context()) instance = new FirebaseRemoteConfig();
+        if (instance == null || instance.context != FirebaseApp.context()) instance = new FirebaseRemoteConfig();
         return instance;
     }
 
@@ -38,7 +38,7 @@ public class FirebaseRemoteConfig {
         getInstance().server = values == null ? new HashMap<>() : new HashMap<>(values);
     }
 
-    public void setConfigSettingsAsync(o_2 settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
@@ -62,17 +62,15 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    // fetchAndActivate
-    public i_2<Boolean> i() {
-        return i_2.later(() -> {
+    public Task<Boolean> fetchAndActivate() {
+        return Task.later(() -> {
             fetched = new HashMap<>(server);
-            g();
+            activate();
             return true;
         });
     }
 
-    // activate
-    public void g() {
+    public void activate() {
         if (fetched != null) activated = fetched;
     }
 

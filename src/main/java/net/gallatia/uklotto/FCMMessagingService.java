@@ -18,6 +18,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -28,8 +29,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-
-import w3.i_2;
 
 import app.latest.AppState;
 
@@ -43,9 +42,9 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
     private String token;
 
-    private void onTopicSubscribed(@NonNull i_2 t) {
+    private void onTopicSubscribed(@NonNull Task t) {
         // If the topic subscription fails, the token is never sent to the server.
-        if (!t.p()) {
+        if (!t.isSuccessful()) {
             if (DEBUG) Log.d(TAG, "FCM: FCM topic subscription FAILED");
             return;
         } else if (DEBUG) {
@@ -212,15 +211,15 @@ public class FCMMessagingService extends FirebaseMessagingService {
         String body;
         boolean isDataPayload = false;
 
-        Log.d(TAG, "From: " + remoteMessage.I());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
-        if (remoteMessage.G().size() > 0) {
-            if (DEBUG) Log.d(TAG, "Message data payload: " + remoteMessage.G());
+        if (remoteMessage.getData().size() > 0) {
+            if (DEBUG) Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             Resources res = getResources();
 
             // Example: code "5" shows string resource fcm_msg_5. An unknown code resolves to ID 0
             // and is handled as if no code came.
-            String code = remoteMessage.G().get("code");
+            String code = remoteMessage.getData().get("code");
             String sMsg = "fcm_msg_" + code;
             int resID = code == null ? 0 : res.getIdentifier(sMsg , "string", getPackageName());
             if (resID != 0) {
@@ -238,11 +237,11 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
         // A handled data code takes precedence. Returning early keeps a second notification from
         // being posted.
-        if (remoteMessage.J() != null && !isDataPayload) {
+        if (remoteMessage.getNotification() != null && !isDataPayload) {
             Log.d(TAG, "Message Notification Body: " +
-                    remoteMessage.J().a());
-            title = remoteMessage.J().c();
-            body = remoteMessage.J().a();
+                    remoteMessage.getNotification().getBody());
+            title = remoteMessage.getNotification().getTitle();
+            body = remoteMessage.getNotification().getBody();
         } else if (isDataPayload) {
             return;
         } else {
@@ -256,13 +255,13 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
     // Receives a new registration token and subscribes to the app's topic.
     @Override
-    public void s(String newToken) {
-        super.s(newToken);
+    public void onNewToken(String newToken) {
+        super.onNewToken(newToken);
         if (DEBUG) Log.d(TAG, "onNewToken:" + newToken);
 
         // Stored before subscribing so the delayed registration can read it.
         token = newToken;
-        FirebaseMessaging.m().F(getString(R.string.fcm_topic))
-                .d(this::onTopicSubscribed);
+        FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.fcm_topic))
+                .addOnCompleteListener(this::onTopicSubscribed);
     }
 }

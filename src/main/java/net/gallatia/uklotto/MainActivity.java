@@ -25,20 +25,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-
-import v6.o_2;
-
-import w3.i_2;
 
 import app.latest.AnalysisFragment;
 import app.latest.AppPrefs;
@@ -90,11 +89,11 @@ public class MainActivity extends AppCompatActivity {
         exitPending = false;
     }
 
-    private void onRemoteConfigFetched(i_2<Boolean> task) {
+    private void onRemoteConfigFetched(Task<Boolean> task) {
         // Remote values are applied only when both checks on the fetch task pass. Otherwise the
         // values stored by earlier runs stay in effect.
-        if (task.p() && task.l()) {
-            remoteConfig.g();
+        if (task.isSuccessful() && task.getResult()) {
+            remoteConfig.activate();
             String adConfigJson = remoteConfig.getString(getString(R.string.remoteConfigName));
             // This is set before parsing, so it stays true even if the ad config below fails to
             // parse.
@@ -312,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         rootView = findViewById(android.R.id.content);
 
-        x4.e_2.p(this);
+        FirebaseApp.initializeApp(this);
 
         app = MyApp.getInstance();
         app.checkVersionAndLanguage();
@@ -347,10 +346,10 @@ public class MainActivity extends AppCompatActivity {
         prefs = app.getPrefs();
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        o_2.b_2 configSettings = new o_2.b_2();
-        configSettings.e(3600);
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+        configSettings.setMinimumFetchIntervalInSeconds(3600);
 
-        remoteConfig.setConfigSettingsAsync(configSettings.c());
+        remoteConfig.setConfigSettingsAsync(configSettings.build());
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // Stored preferences win, and remote config defaults are the fallback.
@@ -364,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
         // interstitial ad controller, falling back to 10 and 0 when unset
         adManager = AdController.getInstance(app, Integer.parseInt(interstitialAds), Integer.parseInt(initCount));
 
-        remoteConfig.i().b(this, this::onRemoteConfigFetched);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, this::onRemoteConfigFetched);
         rewardedAdManager = RewardedAdManager.getInstance(this);
 
         // creat the pager adapter
@@ -412,7 +411,7 @@ public class MainActivity extends AppCompatActivity {
             actionBar.setLogo(R.drawable.actionbar_icon);
         }
 
-        FirebaseMessaging.getInstance().F(getString(R.string.fcm_topic));
+        FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.fcm_topic));
 
         // Register the settings activity result listener
         settingsLauncher = registerForActivityResult(

@@ -18,8 +18,12 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.CustomKeysAndValues;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -36,16 +40,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import w3.i_2;
-
-import x4.e_2;
-
 import app.latest.AppPrefs;
 import app.latest.AppState;
 import app.latest.Constants;
-
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.RequestConfiguration;
 
 /**
  * Process-wide application object. It exposes itself through instance, reads the debuggable flag
@@ -79,13 +76,13 @@ public class MyApp extends Application {
      * stays false, so a later sendRegistration asks again. The token is stored before sending, so
      * the next call takes the stored-token branch even if this send fails.
      */
-    private void onTokenTaskComplete(i_2 task) {
-        if (!task.p()) {
+    private void onTokenTaskComplete(Task task) {
+        if (!task.isSuccessful()) {
             if (debugMode)Log.d(TAG, "getInstanceId failed");
             return;
         }
 
-        String sToken = (String) task.l();
+        String sToken = (String) task.getResult();
         if (sToken != null) {
             String sLang = getLanguage();
             String sUser = getRegistrationUserId();
@@ -279,27 +276,27 @@ public class MyApp extends Application {
         Point pPoint = this.getScreenSize();
         float[] fDimensions = this.getScreenSizeDp();
 
-        FirebaseCrashlytics.a().d(
+        FirebaseCrashlytics.getInstance().setCustomKeys(
                 new CustomKeysAndValues.Builder()
-                        .e("OS", Build.VERSION.SDK_INT)
-                        .e("Density dpi", nDensityDpi)
-                        .d("Density", fDensity)
-                        .f("Language", getLanguage())
-                        .f("Device", getDeviceName())
-                        .f("APP version", getAppVersionInfo())
-                        .c("Debug",debugMode)
-                        .f("ScreenSize (pt)", pPoint.x+":"+pPoint.y)
-                        .f("ScreenSize (dp)", fDimensions[0]+":"+fDimensions[1])
-                        .b()
+                        .putInt("OS", Build.VERSION.SDK_INT)
+                        .putInt("Density dpi", nDensityDpi)
+                        .putFloat("Density", fDensity)
+                        .putString("Language", getLanguage())
+                        .putString("Device", getDeviceName())
+                        .putString("APP version", getAppVersionInfo())
+                        .putBoolean("Debug",debugMode)
+                        .putString("ScreenSize (pt)", pPoint.x+":"+pPoint.y)
+                        .putString("ScreenSize (dp)", fDimensions[0]+":"+fDimensions[1])
+                        .build()
         );
-        FirebaseCrashlytics.a().c(!debugMode);
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(!debugMode);
 
         // sharedPrefs and prefManager are only assigned here. checkVersionAndLanguage,
         // getSavedLanguage and getPrefs depend on onCreate having reached this point.
         sharedPrefs = getSharedPreferences("UKLottoSharedPrefs", 0);
         prefManager = AppPrefs.getInstance();
 
-        e_2.p(getInstance());
+        FirebaseApp.initializeApp(getInstance());
 
         List<String> testDeviceIds = Arrays.asList("B3EEABB8EE11C2BE770B684D95219ECB",
                     "37AEF74ABB1A574DB4B44985BC488E6A",
@@ -446,7 +443,7 @@ public class MyApp extends Application {
         if (AppPrefs.getInstance().getTokenId().equals("") && !tokenRegistered){
             // No Token available in DefaultPreference trying to retrieve one
             if (debugMode)Log.d(TAG, "no Token available in DefaultPreference trying to retrieve one");
-            FirebaseMessaging.m().p().d(task -> {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
                 onTokenTaskComplete(task);
             });
         } else if (!tokenRegistered){

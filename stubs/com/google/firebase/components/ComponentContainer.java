@@ -1,8 +1,8 @@
 // Stand-in for Firebase components' ComponentContainer: what a component factory reads its
 // dependencies from.
-package components;
+package com.google.firebase.components;
 
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 

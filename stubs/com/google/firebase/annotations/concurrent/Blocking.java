@@ -1,5 +1,5 @@
 // Stand-in for Firebase's @Blocking qualifier: marks the executor meant for blocking (disk) work.
-package concurrent;
+package com.google.firebase.annotations.concurrent;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

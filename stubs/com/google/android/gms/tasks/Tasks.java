@@ -1,5 +1,5 @@
 // Stand-in for Play services' Tasks: an already completed task, or a callable run on an executor.
-package tasks;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;

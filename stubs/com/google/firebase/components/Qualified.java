@@ -1,6 +1,6 @@
 // Stand-in for Firebase components' Qualified: a component type, optionally under a qualifier
 // annotation (Blocking executor, say).
-package components;
+package com.google.firebase.components;
 
 import java.lang.annotation.Annotation;
 

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's UserAgentPublisher: the user agent string that heartbeats are stored under.
-package platform;
+package com.google.firebase.platforminfo;
 
 public interface UserAgentPublisher {
     String getUserAgent();

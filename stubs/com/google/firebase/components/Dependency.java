@@ -1,6 +1,6 @@
 // Stand-in for Firebase components' Dependency: what a component needs from the container, as one
 // instance, the set of all instances, or a provider.
-package components;
+package com.google.firebase.components;
 
 public final class Dependency {
     final Qualified<?> anchor;

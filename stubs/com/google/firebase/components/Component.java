@@ -1,6 +1,6 @@
 // Stand-in for Firebase components' Component: the types an instance is registered under, the
 // dependencies it needs, and the factory that builds it from a container.
-package components;
+package com.google.firebase.components;
 
 import java.util.ArrayList;
 import java.util.Arrays;
