@@ -1,7 +1,7 @@
 package imagefilter;
 
-import http.Chain;
-import http.Response;
+import okhttp3.Interceptor.Chain;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package app.util;
 
 import java.io.Serializable;
 
-import m7.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class Sequence {
     public static final DefaultSequence DEFAULT = new DefaultSequence(null);
@@ -27,7 +27,7 @@ public abstract class Sequence {
         /**
          * The marker argument is ignored and is passed as null.
          */
-        public DefaultSequence(e_2 defaultConstructorMarker) {
+        public DefaultSequence(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

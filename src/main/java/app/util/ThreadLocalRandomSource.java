@@ -2,7 +2,7 @@ package app.util;
 
 import java.util.Random;
 
-import m7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands out the Random held by this instance's thread-local storage.
@@ -13,7 +13,7 @@ public final class ThreadLocalRandomSource extends RandomSource {
     @Override
     public Random getRandom() {
         Object implStorage = storage.get();
-        g_2.d(implStorage, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(implStorage, "implStorage.get()");
         // The stored object must be a Random, or this cast throws.
         return (Random)implStorage;
     }
