@@ -2,6 +2,6 @@
 // rounded to pixels.
 package androidx.constraintlayout.motion.widget;
 
-public interface c_2 {
-    void a(float left, float top, float right, float bottom);
+public interface FloatLayout {
+    void layout(float left, float top, float right, float bottom);
 }

@@ -2,64 +2,67 @@ package androidx.constraintlayout.motion.widget;
 
 import android.view.View;
 
+import androidx.constraintlayout.core.motion.utils.Easing;
+import androidx.constraintlayout.widget.ConstraintAttribute;
+
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 /**
- * Instances sort by p, so a sorted list of them runs in order of p.
+ * Instances sort by mPosition, so a sorted list of them runs in order of mPosition.
  */
-class k_2 implements Comparable<k_2> {
+class MotionPaths implements Comparable<MotionPaths> {
     /**
-     * Index in this array equals the attribute code used by g and h: 1 x, 2 y, 3 width, 4 height,
+     * Index in this array equals the attribute code used by getCenter and setView: 1 x, 2 y, 3 width, 4 height,
      * 5 pathRotate. Code 0 is ignored by both switches.
      */
-    static String[] E = new String[]{"position", "x", "y", "width", "height", "pathRotate"};
+    static String[] sNames = new String[]{"position", "x", "y", "width", "height", "pathRotate"};
     int n = 0;
-    float p;
+    float mPosition;
     float o;
-    q.b_2 m;
+    Easing mKeyFrameEasing;
     // The left edge of object's bounding rectangle
-    float q;
+    float mX;
     // The top edge of object's bounding rectangle
-    float r;
+    float mY;
     // The width of object's bounding rectangle
-    float s;
+    float mWidth;
     // The height of object's bounding rectangle
-    float t;
+    float mHeight;
     float u = Float.NaN;
     float v = Float.NaN;
     float y = Float.NaN;
     int w;
-    int x = w = d_2.a;
-    g_2 z = null;
-    LinkedHashMap<String, androidx.constraintlayout.widget.a_2> A = new LinkedHashMap<>();
+    int x = w = Key.UNSET;
+    MotionController mRelativeToController = null;
+    LinkedHashMap<String, ConstraintAttribute> mAttributes = new LinkedHashMap<>();
 
-    int B;
-    double[] C = new double[18];
-    double[] D = new double[18];
+    int mMode;
+    double[] mTempValue = new double[18];
+    double[] mTempDelta = new double[18];
 
-    public k_2() {
-        B = 0;
+    public MotionPaths() {
+        mMode = 0;
     }
 
     @Override
-    public int compareTo(k_2 o) {
-        return Float.compare(p, o.p);
+    public int compareTo(MotionPaths o) {
+        return Float.compare(mPosition, o.mPosition);
     }
 
     /**
      * Writes the centre of the rectangle into point and its rate of change into velocity. Codes
-     * missing from toUseMotionPathAttributes keep the stored q, r, s, t values and a zero rate.
+     * missing from toUseMotionPathAttributes keep the stored mX, mY, mWidth, mHeight values and a zero rate.
      */
-    void g(double p, int []toUseMotionPathAttributes,
+    void getCenter(double p, int []toUseMotionPathAttributes,
             double []attributeValues,
             float []point,
             double []dpointDt, float []velocity){
 
-        float x = this.q;
-        float y = this.r;
-        float w = this.s;
-        float h = this.t;
+        float x = this.mX;
+        float y = this.mY;
+        float w = this.mWidth;
+        float h = this.mHeight;
         float vx = 0;
         float vy = 0;
         float vw = 0;
@@ -68,7 +71,7 @@ class k_2 implements Comparable<k_2> {
         for (int i = 0; i < toUseMotionPathAttributes.length; i++) {
             float value = (float)attributeValues[i];
             float dDt   = (float)dpointDt[i];
-            // indices follow E
+            // indices follow sNames
             switch (toUseMotionPathAttributes[i]) {
                 case 1:
                     x = value;
@@ -92,10 +95,10 @@ class k_2 implements Comparable<k_2> {
         // The centre moves at the edge rate plus half the size rate, e.g. vx 4 and vw 2 give 5.
         float pathCenterX = vx + (vw / 2);
         float pathCenterY = vy + (vh / 2);
-        if (z != null) {
+        if (mRelativeToController != null) {
             float[] position = new float[2];
             float[] dpos     = new float[2];
-            z.b(p, position, dpos);
+            mRelativeToController.getCenter(p, position, dpos);
             float  posx      = position[0];
             float  posy      = position[1];
             float  dposx     = dpos[0];
@@ -128,48 +131,48 @@ class k_2 implements Comparable<k_2> {
      * @param toUseMotionPathAttributes      a list of attributes to set on the view.
      * @param attributeValues the values of attributes to set on the view
      */
-    void h(float p, View view,
+    void setView(float p, View view,
             int[] toUseMotionPathAttributes,
             double[] attributeValues,
             double[] dpointDt,
             double[] d, boolean postLayout) {
-        float x = this.q;
-        float y = this.r;
-        float w = this.s;
-        float h = this.t;
+        float x = this.mX;
+        float y = this.mY;
+        float w = this.mWidth;
+        float h = this.mHeight;
         // The array is sized from the last entry, so toUseMotionPathAttributes must end with its
-        // largest code. Otherwise C and D can be too short.
+        // largest code. Otherwise mTempValue and mTempDelta can be too short.
         if (toUseMotionPathAttributes.length != 0
-                && C.length <= toUseMotionPathAttributes[toUseMotionPathAttributes.length - 1]) {
+                && mTempValue.length <= toUseMotionPathAttributes[toUseMotionPathAttributes.length - 1]) {
             int size = toUseMotionPathAttributes[toUseMotionPathAttributes.length - 1] + 1;
-            C = new double[size];
-            D = new double[size];
+            mTempValue = new double[size];
+            mTempDelta = new double[size];
         }
-        // NaN marks codes not supplied this call. Only C is reset, so D keeps values from earlier
+        // NaN marks codes not supplied this call. Only mTempValue is reset, so mTempDelta keeps values from earlier
         // calls for codes not written here.
-        Arrays.fill(C, Double.NaN);
+        Arrays.fill(mTempValue, Double.NaN);
         for (int i = 0; i < toUseMotionPathAttributes.length; i++) {
-            C[toUseMotionPathAttributes[i]] = attributeValues[i];
-            D[toUseMotionPathAttributes[i]] = dpointDt[i];
+            mTempValue[toUseMotionPathAttributes[i]] = attributeValues[i];
+            mTempDelta[toUseMotionPathAttributes[i]] = dpointDt[i];
         }
         float pathRotate = Float.NaN;
         float vx = 0;
         float vy = 0;
         float vw = 0;
         float vh = 0;
-        for (int i = 0; i < C.length; i++) {
+        for (int i = 0; i < mTempValue.length; i++) {
             // A code is skipped only when it has neither a value nor a non-zero offset in d. When
-            // d is non-null it must be at least as long as C.
-            if (Double.isNaN(C[i])&& (d == null || (d[i]==0))) {
+            // d is non-null it must be at least as long as mTempValue.
+            if (Double.isNaN(mTempValue[i])&& (d == null || (d[i]==0))) {
                 continue;
             }
             double offset = (d == null) ? 0 : d[i];
-            if (!Double.isNaN(C[i])) {
-                offset += C[i] ;
+            if (!Double.isNaN(mTempValue[i])) {
+                offset += mTempValue[i] ;
             }
             float value = (float) offset;
-            float dvalue = (float) D[i];
-            // indices follow E
+            float dvalue = (float) mTempDelta[i];
+            // indices follow sNames
             switch (i) {
                 case 1:
                     x = value;
@@ -193,10 +196,10 @@ class k_2 implements Comparable<k_2> {
             }
         }
 
-        if (z != null){
+        if (mRelativeToController != null){
             float[] position = new float[2];
             float[] dpos     = new float[2];
-            z.b(p, position, dpos);
+            mRelativeToController.getCenter(p, position, dpos);
             float  posx      = position[0];
             float  posy      = position[1];
             float  dposx     = dpos[0];
@@ -226,12 +229,12 @@ class k_2 implements Comparable<k_2> {
             x=cx;
         }else {
             if (!Float.isNaN(pathRotate)) {
-                // Without z the heading comes from the velocity of the rectangle centre.
+                // Without a relative path the heading comes from the velocity of the rectangle centre.
                 view.setRotation((float) (pathRotate + Math.toDegrees(Math.atan2(vy + (vh / 2), vx + (vw / 2)))));
             }
         }
-        if (view instanceof c_2) {
-            ((c_2) view).a(x,y,x+w,y+h);
+        if (view instanceof FloatLayout) {
+            ((FloatLayout) view).layout(x,y,x+w,y+h);
             return;
         }
 
