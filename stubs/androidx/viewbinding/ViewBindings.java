@@ -7,7 +7,7 @@ public final class ViewBindings {
     private ViewBindings() {
     }
 
-    public static View findChildViewById(View root, int id) {
+    public static <T extends View> T findChildViewById(View root, int id) {
         return root.findViewById(id);
     }
 }

@@ -100,62 +100,62 @@ public final class LatestBinding {
     int id;
     missingId: {
       id = R.id.ad_view_container;
-      FrameLayout bannerAdContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout bannerAdContainer = ViewBindings.findChildViewById(rootView, id);
       if (bannerAdContainer == null) {
         break missingId;
       }
 
       id = R.id.bonusNumbersLayout;
-      LinearLayout bonusNumbersLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout bonusNumbersLayout = ViewBindings.findChildViewById(rootView, id);
       if (bonusNumbersLayout == null) {
         break missingId;
       }
 
       id = R.id.tvDisclaimer;
-      TextView disclaimerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView disclaimerText = ViewBindings.findChildViewById(rootView, id);
       if (disclaimerText == null) {
         break missingId;
       }
 
       id = R.id.tvDrawDate;
-      TextView drawDateText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView drawDateText = ViewBindings.findChildViewById(rootView, id);
       if (drawDateText == null) {
         break missingId;
       }
 
       id = R.id.tvDrawMachine;
-      TextView machineText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView machineText = ViewBindings.findChildViewById(rootView, id);
       if (machineText == null) {
         break missingId;
       }
 
       id = R.id.mainNumbersLayout;
-      LinearLayout mainNumbersLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout mainNumbersLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainNumbersLayout == null) {
         break missingId;
       }
 
       id = R.id.native_ad_container;
-      FrameLayout nativeAdContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout nativeAdContainer = ViewBindings.findChildViewById(rootView, id);
       if (nativeAdContainer == null) {
         break missingId;
       }
 
       id = R.id.prizeTable;
-      TableLayout prizeTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout prizeTable = ViewBindings.findChildViewById(rootView, id);
       if (prizeTable == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       // The layout ID refreshLayout maps to the field swipeRefresh.
       id = R.id.refreshLayout;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

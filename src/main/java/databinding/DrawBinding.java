@@ -104,32 +104,32 @@ public final class DrawBinding {
       ImageView[] balls = new ImageView[ballIds.length];
       for (int i = 0; i < ballIds.length; i++) {
         id = ballIds[i];
-        balls[i] = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        balls[i] = ViewBindings.findChildViewById(rootView, id);
         if (balls[i] == null) {
           break missingId;
         }
       }
 
       id = R.id.ad_view_container;
-      FrameLayout bannerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout bannerContainer = ViewBindings.findChildViewById(rootView, id);
       if (bannerContainer == null) {
         break missingId;
       }
 
       id = R.id.native_ad_container;
-      FrameLayout nativeAdContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout nativeAdContainer = ViewBindings.findChildViewById(rootView, id);
       if (nativeAdContainer == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = R.id.toggleDraw;
-      ToggleButton toggle = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
+      ToggleButton toggle = ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }

@@ -53,7 +53,7 @@ import lottery.CombinationParser;
 import ui.binding.AnalysisCombinationBinding;
 
 public class AnalysisCombinationFragment extends Fragment {
-    public static final String TAG = "y7.v";
+    public static final String TAG = AnalysisCombinationFragment.class.getName();
     private final boolean debugEnabled = AppState.debugMode;
     private final ArrayList<BitmapDrawable> ballDrawables = new ArrayList<>();
     private SharedPreferences prefs;

@@ -14,7 +14,7 @@ import net.gallatia.uklotto.MyApp;
  * Each construction calls setDefaultLanguage, which writes only when no language is stored yet.
  */
 public class AppPrefs {
-    private static final String TAG = "y7.w1";
+    private static final String TAG = AppPrefs.class.getName();
     /**
      * Level values 0 to 3 select these keys; any other value throws
      * ArrayIndexOutOfBoundsException.

@@ -42,7 +42,7 @@ public class ChartFragment extends Fragment{
 
     private ChartBinding binding;
     private View rootView;
-    private static final String TAG = "y7.l0";
+    private static final String TAG = ChartFragment.class.getName();
     private final boolean debug = AppState.debugMode;
 
     private MyApp app;

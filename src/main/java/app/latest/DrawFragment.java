@@ -55,7 +55,7 @@ import com.google.android.gms.ads.VideoOptions;
 public class DrawFragment extends Fragment {
 
     //region - Fields
-    private static final String TAG = "y7.f1";
+    private static final String TAG = DrawFragment.class.getName();
     private final boolean debug = AppState.debugMode;
 
     private final ArrayList<ImageView> ballViews = new ArrayList<>();

@@ -733,7 +733,7 @@ public class HistoryFragment extends Fragment
         int height = bitmap.getHeight();
         // A negative BallFontSize means half the bitmap's smaller side is used; for example a
         // 120x100 bitmap gives 50.
-        int fontSize = (int) ((ballFontSize < 0) ? (Math.min(width, height) / 2) : ballFontSize);
+        int fontSize = (ballFontSize < 0) ? (Math.min(width, height) / 2) : ballFontSize;
 
         paint.setTextSize(fontSize);
 

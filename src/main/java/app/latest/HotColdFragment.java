@@ -61,7 +61,7 @@ import com.google.android.gms.ads.AdView;
  */
 public class HotColdFragment extends Fragment {
 
-    public static final String TAG = "y7.r";
+    public static final String TAG = HotColdFragment.class.getName();
     private final boolean bDebug = AppState.debugMode;
 
     private View rootView;

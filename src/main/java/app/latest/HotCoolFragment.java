@@ -59,7 +59,7 @@ import ui.binding.HotCoolBinding;
  * a background thread.
  */
 public class HotCoolFragment extends Fragment {
-    public static final String TAG = "y7.z";
+    public static final String TAG = HotCoolFragment.class.getName();
     private final boolean DEBUG = AppState.debugMode;
 
     // User Interface

@@ -68,7 +68,7 @@ import com.google.android.gms.ads.VideoOptions;
 @SuppressWarnings({"unused", "ConstantConditions", "RedundantSuppression", "NullableProblems"})
 public class LatestFragment extends Fragment {
 
-    private static final String TAG = "y7.z0";
+    private static final String TAG = LatestFragment.class.getName();
     private static final boolean DEBUG = AppState.debugMode;
 
     private Activity activity;

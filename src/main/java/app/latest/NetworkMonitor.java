@@ -60,7 +60,7 @@ public class NetworkMonitor {
     try {
       // registerDefaultNetworkCallback exists only from API 24; older devices register a request
       // for a required capability instead. If registration fails, the flag stays false.
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         cm.registerDefaultNetworkCallback(networkCallback);
       } else {
         cm.registerNetworkCallback((new NetworkRequest.Builder()).addCapability(12).build(), networkCallback);

@@ -1,9 +1,5 @@
 package app.latest;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
-
 import ui.binding.OddEvenBinding;
 
 import lottery.OddEvenData;
@@ -26,6 +22,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +35,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.net.URL;
@@ -54,7 +54,7 @@ import org.xml.sax.InputSource;
  * mainHandler.
  */
 public class OddEvenFragment extends Fragment {
-  public static final String TAG = "y7.d0";
+  public static final String TAG = OddEvenFragment.class.getName();
   private static final boolean DEBUG = AppState.debugMode;
   private static String noDataMessage;
   /**
@@ -73,7 +73,7 @@ public class OddEvenFragment extends Fragment {
     public void handleMessage(Message msg) {
       // The view or activity may be gone by the time a download finishes, hence the null checks.
       if (OddEvenFragment.this.binding != null) {
-        OddEvenFragment.this.binding.progressBar.setVisibility(4);
+        OddEvenFragment.this.binding.progressBar.setVisibility(View.INVISIBLE);
       }
       switch (msg.what) {
         case 0:
@@ -159,7 +159,7 @@ public class OddEvenFragment extends Fragment {
       tr.setBackgroundColor(this.greyColor);
     }
 
-    TableRow.LayoutParams params = new TableRow.LayoutParams(-2, -2, 0.0F);
+    TableRow.LayoutParams params = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0F);
     params.setMargins(1, this.rowMargin, 5, this.rowMargin);
     tr.setLayoutParams(params);
     tl.addView(tr);
@@ -168,7 +168,7 @@ public class OddEvenFragment extends Fragment {
   private void addStatRow(TableLayout tl, String title, String value) {
     TableRow tr = new TableRow(activity);
     // The title spans three columns and the value two.
-    TableRow.LayoutParams params = new TableRow.LayoutParams(-1, -2, 1.0F);
+    TableRow.LayoutParams params = new TableRow.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
     tr.addView(this.createLabel(title, 3));
     // "-1" is shown as the not-drawn-yet text.
     if (value.equals("-1")) {
@@ -187,9 +187,9 @@ public class OddEvenFragment extends Fragment {
     // Each ball sits in a square ballSize cell, wrapped in a LinearLayout so it can be centred.
     TableRow.LayoutParams params = new TableRow.LayoutParams(this.ballSize, this.ballSize);
     params.setMargins(0, this.rowMargin, 0, this.rowMargin);
-    params.gravity = 17;
+    params.gravity = Gravity.CENTER;
     linearLayout.setLayoutParams(params);
-    linearLayout.setGravity(16);
+    linearLayout.setGravity(Gravity.CENTER_VERTICAL);
     imgBall.setAdjustViewBounds(true);
     linearLayout.addView(imgBall);
     tr.addView(linearLayout);
@@ -200,11 +200,11 @@ public class OddEvenFragment extends Fragment {
     // against it.
     TextView label = (TextView) this.inflater.inflate(R.layout.label_small, this.container, false);
     label.setText(text);
-    label.setGravity(17);
+    label.setGravity(Gravity.CENTER);
     label.setTextColor(this.textColor);
     label.setTypeface(Typeface.DEFAULT);
     label.setBackgroundColor(this.backgroundColor);
-    TableRow.LayoutParams params = new TableRow.LayoutParams(-2, -1, 1.0F);
+    TableRow.LayoutParams params = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
     params.setMargins(1, this.rowMargin, 1, this.rowMargin);
     // A span of zero or less keeps the default single column.
     if (span > 0) {
@@ -229,7 +229,7 @@ public class OddEvenFragment extends Fragment {
   private void loadAd() {
     // Runs later from a post, by which time the view or activity may be gone.
     if (this.binding != null && this.activity != null) {
-      AdRequest adRequest = (new AdRequest.Builder()).build();
+      AdRequest adRequest = new AdRequest.Builder().build();
       AdSize adSize = app.getAdSize();
       this.adView.setAdSize(adSize);
       this.adView.loadAd(adRequest);
@@ -406,7 +406,7 @@ public class OddEvenFragment extends Fragment {
     // starting a download.
     if (AppState.hasInternet) {
       if (this.binding != null) {
-        this.binding.progressBar.setVisibility(0);
+        this.binding.progressBar.setVisibility(View.VISIBLE);
       }
 
       // Each call starts a new thread, and only the latest one is kept for cancellation in
@@ -415,7 +415,7 @@ public class OddEvenFragment extends Fragment {
       this.loadThread.start();
     } else {
       if (this.binding != null) {
-        this.binding.progressBar.setVisibility(4);
+        this.binding.progressBar.setVisibility(View.INVISIBLE);
       }
 
       try {

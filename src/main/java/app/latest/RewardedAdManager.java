@@ -23,7 +23,7 @@ import com.google.android.gms.ads.LoadAdError;
  * records the reward in AppPrefs.
  */
 public class RewardedAdManager {
-    private static final String TAG = "y7.z1";
+    private static final String TAG = RewardedAdManager.class.getName();
     private static final boolean DEBUG = AppState.debugMode;
 
     private static RewardedAdManager instance;

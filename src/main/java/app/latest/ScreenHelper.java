@@ -22,7 +22,7 @@ public class ScreenHelper {
 
     private String selectedTab;
 
-    private static final String TAG = "y7.g1";
+    private static final String TAG = ScreenHelper.class.getName();
     private static final boolean debugMode = AppState.debugMode;
 
     public static ScreenHelper getInstance(){

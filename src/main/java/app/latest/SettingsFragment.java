@@ -17,7 +17,7 @@ import net.gallatia.uklotto.R;
  * Any preference change finishes the host activity with RESULT_OK and a PrefChanged extra.
  */
 public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
-    private final static String TAG = "y7.x1";
+    private final static String TAG = SettingsFragment.class.getName();
     private final static boolean debugEnabled = AppState.debugMode;
     private Context context;
     private SharedPreferences prefs;

@@ -12,9 +12,8 @@ public final class ThreadLocalRandomSource extends RandomSource {
 
     @Override
     public Random getRandom() {
-        Object implStorage = storage.get();
+        Random implStorage = storage.get();
         Intrinsics.checkNotNullExpressionValue(implStorage, "implStorage.get()");
-        // The stored object must be a Random, or this cast throws.
-        return (Random)implStorage;
+        return implStorage;
     }
 }

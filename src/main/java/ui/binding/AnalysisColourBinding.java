@@ -112,73 +112,73 @@ public final class AnalysisColourBinding {
       // id is set before each lookup so the message names the view that failed. Keep this pairing
       // when adding a view.
       id = R.id.ad_view_container;
-      FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout adViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (adViewContainer == null) {
         break missingId;
       }
 
       id = R.id.blueTable;
-      TableLayout blueTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout blueTable = ViewBindings.findChildViewById(rootView, id);
       if (blueTable == null) {
         break missingId;
       }
 
       id = R.id.greenTable;
-      TableLayout greenTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout greenTable = ViewBindings.findChildViewById(rootView, id);
       if (greenTable == null) {
         break missingId;
       }
 
       id = R.id.lblRedDraws;
-      TextView redDrawsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView redDrawsLabel = ViewBindings.findChildViewById(rootView, id);
       if (redDrawsLabel == null) {
         break missingId;
       }
 
       id = R.id.pinkTable;
-      TableLayout pinkTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout pinkTable = ViewBindings.findChildViewById(rootView, id);
       if (pinkTable == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.purpleTable;
-      TableLayout purpleTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout purpleTable = ViewBindings.findChildViewById(rootView, id);
       if (purpleTable == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.stattmpTable;
-      TableLayout stattmpTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout stattmpTable = ViewBindings.findChildViewById(rootView, id);
       if (stattmpTable == null) {
         break missingId;
       }
 
       id = R.id.tableLegend;
-      TableLayout tableLegend = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout tableLegend = ViewBindings.findChildViewById(rootView, id);
       if (tableLegend == null) {
         break missingId;
       }
 
       id = R.id.whiteTable;
-      TableLayout whiteTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout whiteTable = ViewBindings.findChildViewById(rootView, id);
       if (whiteTable == null) {
         break missingId;
       }
 
       id = R.id.yellowTable;
-      TableLayout yellowTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout yellowTable = ViewBindings.findChildViewById(rootView, id);
       if (yellowTable == null) {
         break missingId;
       }

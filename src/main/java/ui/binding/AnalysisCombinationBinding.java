@@ -78,32 +78,32 @@ public final class AnalysisCombinationBinding {
     int id;
     missingId: {
       id = R.id.ad_view_container;
-      FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout adViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (adViewContainer == null) {
         break missingId;
       }
 
       // Updating id before each lookup keeps the error message tied to the view being checked.
       id = R.id.combinationTable;
-      TableLayout combinationTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout combinationTable = ViewBindings.findChildViewById(rootView, id);
       if (combinationTable == null) {
         break missingId;
       }
 
       id = R.id.lblCombinationTitle;
-      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

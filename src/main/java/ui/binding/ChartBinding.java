@@ -76,26 +76,26 @@ public final class ChartBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.ad_view_container;
-      FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout adViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (adViewContainer == null) {
         break missingId;
       }
 
       // Reassigning id before each lookup keeps the error tied to this view.
       id = R.id.imgStatChart;
-      TouchImageView chartImage = (TouchImageView) ViewBindings.findChildViewById(rootView, id);
+      TouchImageView chartImage = ViewBindings.findChildViewById(rootView, id);
       if (chartImage == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

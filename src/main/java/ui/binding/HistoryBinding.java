@@ -94,38 +94,38 @@ public final class HistoryBinding {
     int id;
     missingId: {
       id = R.id.ad_view_container;
-      FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout adViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (adViewContainer == null) {
         break missingId;
       }
 
       id = R.id.historyTable;
-      TableLayout historyTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout historyTable = ViewBindings.findChildViewById(rootView, id);
       if (historyTable == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       // The layout ID scrollView1 maps to the field scrollView.
       id = R.id.scrollView1;
-      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.spinnerDrawOrder;
-      Spinner drawOrderSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
+      Spinner drawOrderSpinner = ViewBindings.findChildViewById(rootView, id);
       if (drawOrderSpinner == null) {
         break missingId;
       }
@@ -133,14 +133,14 @@ public final class HistoryBinding {
       // tableDrawOrder is cast to LinearLayout, not TableLayout. The layout element must be a
       // LinearLayout or this cast throws.
       id = R.id.tableDrawOrder;
-      LinearLayout tableDrawOrder = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout tableDrawOrder = ViewBindings.findChildViewById(rootView, id);
       if (tableDrawOrder == null) {
         break missingId;
       }
 
       // Setting id before each lookup keeps the message accurate.
       id = R.id.tvHistoryTitle;
-      TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }

@@ -96,31 +96,31 @@ public final class HotCoolBinding {
     int id;
     missingId: {
       id = R.id.ad_view_container;
-      FrameLayout adViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout adViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (adViewContainer == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.statTable;
-      TableLayout statTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout statTable = ViewBindings.findChildViewById(rootView, id);
       if (statTable == null) {
         break missingId;
       }
 
       id = R.id.stattmpTable;
-      TableLayout stattmpTable = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout stattmpTable = ViewBindings.findChildViewById(rootView, id);
       if (stattmpTable == null) {
         break missingId;
       }
@@ -128,26 +128,26 @@ public final class HotCoolBinding {
       // The label checks follow the tables. If a table and a label are both missing, only the
       // table is named.
       id = R.id.tvAvgOpen;
-      TextView avgOpenLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView avgOpenLabel = ViewBindings.findChildViewById(rootView, id);
       if (avgOpenLabel == null) {
         break missingId;
       }
 
       id = R.id.tvAvgUnopen;
-      TextView avgUnopenLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView avgUnopenLabel = ViewBindings.findChildViewById(rootView, id);
       if (avgUnopenLabel == null) {
         break missingId;
       }
 
       id = R.id.tvStatOpen;
-      TextView statOpenLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView statOpenLabel = ViewBindings.findChildViewById(rootView, id);
       if (statOpenLabel == null) {
         break missingId;
       }
 
       // id must be reassigned before each lookup, or the message would name the previous view.
       id = R.id.tvStatUnOpenSince;
-      TextView statUnOpenSinceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView statUnOpenSinceLabel = ViewBindings.findChildViewById(rootView, id);
       if (statUnOpenSinceLabel == null) {
         break missingId;
       }

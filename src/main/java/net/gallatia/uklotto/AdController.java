@@ -2,9 +2,8 @@ package net.gallatia.uklotto;
 
 import android.app.Activity;
 
-import com.google.android.gms.ads.interstitial.InterstitialAd;
-
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Counts tab changes for interstitial ads. The count starts at initCount; each time it reaches
@@ -47,7 +46,7 @@ public class AdController {
     /**
      * Counts one tab change and tells whether an interstitial is due now.
      */
-    public boolean h() {
+    public boolean countTabChange() {
         count++;
         if (count >= interstitialCount) {
             count = 0;
@@ -59,7 +58,7 @@ public class AdController {
     /**
      * Shows the loaded interstitial, if any, and loads the next one.
      */
-    public void l(Activity activity) {
+    public void showInterstitial(Activity activity) {
         if (interstitialAd != null) {
             interstitialAd.show(activity);
             interstitialAd = null;

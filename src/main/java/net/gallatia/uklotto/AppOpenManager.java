@@ -120,7 +120,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, D
                         super.onAdLoaded(ad);
                         appOpenAd = ad;
                         // Starts the four-hour freshness window.
-                        loadTime = (new Date()).getTime();
+                        loadTime = new Date().getTime();
                     }
 
                     @Override

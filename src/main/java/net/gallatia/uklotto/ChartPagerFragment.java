@@ -35,7 +35,7 @@ import ui.binding.ChartTabBinding;
  * AppState.chartPeriods, so the two arrays must stay aligned with the pager's page count.
  */
 public class ChartPagerFragment extends Fragment {
-    public static final String LOG_TAG = "net.gallatia.uklotto.a";
+    public static final String LOG_TAG = ChartPagerFragment.class.getName();
     private final boolean debug = app.latest.AppState.debugMode;
     private View rootView;
     private FragmentManager childFragmentManager;

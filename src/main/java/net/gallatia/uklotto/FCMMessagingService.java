@@ -42,7 +42,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
 
     private String token;
 
-    private void onTopicSubscribed(@NonNull Task t) {
+    private void onTopicSubscribed(@NonNull Task<Void> t) {
         // If the topic subscription fails, the token is never sent to the server.
         if (!t.isSuccessful()) {
             if (DEBUG) Log.d(TAG, "FCM: FCM topic subscription FAILED");

@@ -76,13 +76,13 @@ public class MyApp extends Application {
      * stays false, so a later sendRegistration asks again. The token is stored before sending, so
      * the next call takes the stored-token branch even if this send fails.
      */
-    private void onTokenTaskComplete(Task task) {
+    private void onTokenTaskComplete(Task<String> task) {
         if (!task.isSuccessful()) {
             if (debugMode)Log.d(TAG, "getInstanceId failed");
             return;
         }
 
-        String sToken = (String) task.getResult();
+        String sToken = task.getResult();
         if (sToken != null) {
             String sLang = getLanguage();
             String sUser = getRegistrationUserId();
@@ -293,7 +293,7 @@ public class MyApp extends Application {
 
         // sharedPrefs and prefManager are only assigned here. checkVersionAndLanguage,
         // getSavedLanguage and getPrefs depend on onCreate having reached this point.
-        sharedPrefs = getSharedPreferences("UKLottoSharedPrefs", 0);
+        sharedPrefs = getSharedPreferences("UKLottoSharedPrefs", Context.MODE_PRIVATE);
         prefManager = AppPrefs.getInstance();
 
         FirebaseApp.initializeApp(getInstance());

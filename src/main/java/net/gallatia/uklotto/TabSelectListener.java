@@ -27,7 +27,7 @@ public class TabSelectListener implements TabLayout.OnTabSelectedListener {
     public void onTabSelected(TabLayout.Tab tab) {
         // Calls adController.l only when h() returns true. The tab's tag is then recorded as
         // pending and must be a String.
-        if (adController.h()) adController.l(activity);
+        if (adController.countTabChange()) adController.showInterstitial(activity);
         ScreenHelper.getInstance().setPendingTag((String) tab.getTag());
     }
 

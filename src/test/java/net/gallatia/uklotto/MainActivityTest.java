@@ -60,13 +60,13 @@ public class MainActivityTest {
         TestSupport.resetStatic(AdController.class, "instance", null);
         AdController controller = AdController.getInstance(MyApp.getInstance(), 3, 0);
 
-        assertFalse(controller.h());
-        assertFalse(controller.h());
-        assertTrue(controller.h());
-        assertFalse(controller.h());
+        assertFalse(controller.countTabChange());
+        assertFalse(controller.countTabChange());
+        assertTrue(controller.countTabChange());
+        assertFalse(controller.countTabChange());
 
         controller.setInitCount(2);
-        assertTrue(controller.h());
+        assertTrue(controller.countTabChange());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class RemoteConfigTest {
 
         // The stored count is what the interstitial counting starts with.
         AdController controller = AdController.getInstance(null, 0, 0);
-        for (int i = 1; i < 5; i++) assertFalse(controller.h());
-        assertTrue(controller.h());
+        for (int i = 1; i < 5; i++) assertFalse(controller.countTabChange());
+        assertTrue(controller.countTabChange());
     }
 }
