@@ -274,15 +274,15 @@ public class LatestFragment extends Fragment {
 
             builder.forNativeAd(this::onNativeAdLoaded);
 
-            final VideoOptions adOptions = new VideoOptions.Builder()
+            final VideoOptions videoOptions = new VideoOptions.Builder()
                     .setStartMuted(true)
                     .build();
 
-            final NativeAdOptions build = new NativeAdOptions.Builder()
-                    .setVideoOptions(adOptions)
+            final NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                    .setVideoOptions(videoOptions)
                     .build();
 
-            builder.withNativeAdOptions(build);
+            builder.withNativeAdOptions(adOptions);
             final AdLoader adLoader = builder.withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(final LoadAdError adError) {

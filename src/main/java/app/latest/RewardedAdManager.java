@@ -65,12 +65,12 @@ public class RewardedAdManager {
         AppPrefs.getInstance().setAdvancedFeaturesAccepted(true);
     }
 
-    private void loadAd(Context activity){
-        String sBannerID;
+    private void loadAd(Context context){
+        String sRewardedID;
         // The ad unit id comes from prefs and falls back to the id bundled in resources.
-        sBannerID = MyApp.getInstance().getPrefs().getString(activity.getString(R.string.rewarded_id), activity.getString(R.string.AdMob_rewarded_ID));
-        if (DEBUG) Log.d(TAG,  "sBannerID:myRewardedAds:" + sBannerID );
-        RewardedAd.load(activity, sBannerID , adRequest, new RewardedAdLoadCallback() {
+        sRewardedID = MyApp.getInstance().getPrefs().getString(context.getString(R.string.rewarded_id), context.getString(R.string.AdMob_rewarded_ID));
+        if (DEBUG) Log.d(TAG,  "sBannerID:myRewardedAds:" + sRewardedID );
+        RewardedAd.load(context, sRewardedID , adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
@@ -112,7 +112,7 @@ public class RewardedAdManager {
                             AppState.optionsMenu.getItem(0).setVisible(false);
                         // Reloads right away with the application context, so a new ad is ready for
                         // the next showAd.
-                        loadAd(activity);
+                        loadAd(context);
                     }
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
