@@ -660,8 +660,8 @@ public class HotColdFragment extends Fragment {
             // 1: data downloaded, 0: no data
             switch (msg.what) {
                 case 1:
-                    // D0 sets activity to null and C0 sets binding to null, so a result that
-                    // arrives after either is dropped instead of drawn.
+                    // onDetach sets activity to null and onDestroyView sets binding to null, so a
+                    // result that arrives after either is dropped instead of drawn.
                     if (msg.obj != null && activity != null && binding != null) {
                         List<StatData> dataList = (List<StatData>) msg.obj;
                         populateTables(dataList);

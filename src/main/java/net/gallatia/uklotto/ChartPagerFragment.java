@@ -113,7 +113,7 @@ public class ChartPagerFragment extends Fragment {
         super.onResume();
         if (debug) Log.d(LOG_TAG, "onResume");
         // The timestamp is reset before refreshing, so the next resume waits the full interval
-        // again. prefManager is null until v0 has run.
+        // again. prefManager is null until onCreate has run.
         if (prefManager != null && prefManager.isAppStartedOverHours(startupMinutes)){
             if (debug) Log.d(LOG_TAG, "appStartedOverMinutes:loadData");
             prefManager.setLevelTimestamp(startupMinutes);
@@ -307,7 +307,7 @@ public class ChartPagerFragment extends Fragment {
                              ViewGroup container,
                              Bundle savedInstanceState) {
         if (debug)Log.d(LOG_TAG, "onCreateView");
-        // binding must exist before U0, which uses it.
+        // binding must exist before onViewCreated, which uses it.
         binding = ChartTabBinding.inflate(inflater,container,false);
         rootView = binding.getRoot();
         return rootView;
