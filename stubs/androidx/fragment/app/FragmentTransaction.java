@@ -1,4 +1,5 @@
-// Stand-in for AndroidX FragmentTransaction. A commit carries the changes out at once (AndroidX defers them to the next main-loop turn).
+// Stand-in for AndroidX FragmentTransaction. A commit carries the changes out at once (AndroidX
+// defers them to the next main-loop turn).
 package androidx.fragment.app;
 
 import java.util.ArrayList;

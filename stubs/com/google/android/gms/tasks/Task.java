@@ -26,13 +26,15 @@ public class Task<T> {
 
     synchronized void setResult(T value) {
         result = value;
-        complete = true;
-        listeners.forEach(this::deliver);
-        listeners.clear();
+        finish();
     }
 
     synchronized void setException(Exception e) {
         exception = e;
+        finish();
+    }
+
+    private void finish() {
         complete = true;
         listeners.forEach(this::deliver);
         listeners.clear();
