@@ -1,6 +1,6 @@
-// Stand-in for Picasso: get() the instance, load(url) a request, into(target) loads into a
-// Target, cancelRequest(target) cancels. The image is read through java.net on a background thread, decoded with
-// BitmapFactory, resized, and handed to the target on the main thread. Nothing is cached, so
+// Stand-in for Picasso: get() the instance, load(url) a request, into(target) loads into a Target,
+// cancelRequest(target) cancels. The image is read through java.net on a background thread, decoded
+// with BitmapFactory, resized, and handed to the target on the main thread. Nothing is cached, so
 // the cache policies change nothing: every load downloads.
 package com.squareup.picasso;
 

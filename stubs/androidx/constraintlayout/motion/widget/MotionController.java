@@ -1,5 +1,6 @@
 // Stand-in for ConstraintLayout's MotionController as a path that another view is placed
-// relative to: getCenter(p, position, velocity) gives the point at progress p and its rate of change.
+// relative to: getCenter(p, position, velocity) gives the point at progress p and its rate of
+// change.
 // This path runs in a straight line from its start to its end point as p goes from 0 to 1.
 package androidx.constraintlayout.motion.widget;
 

@@ -1,4 +1,5 @@
-// Stand-in for Firebase Crashlytics: custom keys and the collection switch. Nothing is sent; keys and the switch are kept in memory.
+// Stand-in for Firebase Crashlytics: custom keys and the collection switch. Nothing is sent;
+// keys and the switch are kept in memory.
 package com.google.firebase.crashlytics;
 
 import java.util.LinkedHashMap;

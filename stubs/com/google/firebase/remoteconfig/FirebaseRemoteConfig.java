@@ -1,8 +1,8 @@
 // Stand-in for Firebase Remote Config: no Google server is reached. setDefaultsAsync reads the
 // defaults XML (<defaultsMap><entry><key/><value/></entry>) through the app's resources (Context
-// from FirebaseApp). fetchAndActivate() fetches and activates later on the main thread, completing with true;
-// getString answers the activated value, else the default, else "". The "server" holds no
-// values until a run gives some with setServerValues; the next fetch activates them. The fetch
+// from FirebaseApp). fetchAndActivate() fetches and activates later on the main thread, completing
+// with true; getString answers the activated value, else the default, else "". The "server" holds
+// no values until a run gives some with setServerValues; the next fetch activates them. The fetch
 // interval is kept but nothing is throttled.
 package com.google.firebase.remoteconfig;
 

@@ -13,8 +13,8 @@ import java.util.LinkedHashMap;
  */
 class MotionPaths implements Comparable<MotionPaths> {
     /**
-     * Index in this array equals the attribute code used by getCenter and setView: 1 x, 2 y, 3 width, 4 height,
-     * 5 pathRotate. Code 0 is ignored by both switches.
+     * Index in this array equals the attribute code used by getCenter and setView: 1 x, 2 y,
+     * 3 width, 4 height, 5 pathRotate. Code 0 is ignored by both switches.
      */
     static String[] sNames = new String[]{"position", "x", "y", "width", "height", "pathRotate"};
     int n = 0;
@@ -52,7 +52,8 @@ class MotionPaths implements Comparable<MotionPaths> {
 
     /**
      * Writes the centre of the rectangle into point and its rate of change into velocity. Codes
-     * missing from toUseMotionPathAttributes keep the stored mX, mY, mWidth, mHeight values and a zero rate.
+     * missing from toUseMotionPathAttributes keep the stored mX, mY, mWidth, mHeight values and
+     * a zero rate.
      */
     void getCenter(double p, int []toUseMotionPathAttributes,
             double []attributeValues,
@@ -148,8 +149,8 @@ class MotionPaths implements Comparable<MotionPaths> {
             mTempValue = new double[size];
             mTempDelta = new double[size];
         }
-        // NaN marks codes not supplied this call. Only mTempValue is reset, so mTempDelta keeps values from earlier
-        // calls for codes not written here.
+        // NaN marks codes not supplied this call. Only mTempValue is reset, so mTempDelta keeps
+        // values from earlier calls for codes not written here.
         Arrays.fill(mTempValue, Double.NaN);
         for (int i = 0; i < toUseMotionPathAttributes.length; i++) {
             mTempValue[toUseMotionPathAttributes[i]] = attributeValues[i];
